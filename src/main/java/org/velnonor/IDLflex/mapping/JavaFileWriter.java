@@ -1,0 +1,206 @@
+package org.velnonor.IDLflex.mapping;
+
+import java.io.IOException;
+import java.util.StringTokenizer;
+
+import org.velnonor.IDLflex.IDLFileWriter;
+
+/**
+ * Re-indents generated Java text: breaks lines after ';', '{' and '}', collapses whitespace runs
+ * and copies comments and literals through. The state survives between write calls.
+ */
+public class JavaFileWriter extends IDLFileWriter
+{	static final int SKIPWS=0;	// skipping over whitespace between tokens
+	static final int CONST1=1;		// after '//'
+	static final int CONST2=2;		// after '/*'
+	static final int CONST2b=3;	// after '/*' and '*'
+	static final int CONST0=4;		// after '/' but not another '/' or '*' !	
+    static final int NORMAL=5;		// ordinary code
+    static final int STRING1=6;	// after '"'
+    static final int STRING2=7;	// after '''
+	int indentlevel;
+	int state;
+	boolean last_was_newline=false;   // was the last separator a newline?
+	
+	public JavaFileWriter()
+	{	indentlevel=0;
+		state=0; //SKIPWS
+	}
+
+	private void indent()
+	throws java.io.IOException
+	{	int i;
+		
+		// Four columns per level, using whole tabs of eight first: level 3 gives one tab and four
+		// spaces.
+		for (i=indentlevel*4;i>=8;i-=8)
+		{	super.write("\t");
+		}
+		for (;i>0;i-=1)
+		{	super.write(" ");
+		}
+	}
+	
+
+	
+	public void write(String str)
+	throws java.io.IOException
+	{	
+		// Delimiters come back as one-character tokens, so any longer token is a run of other
+		// characters.
+		StringTokenizer tok=new StringTokenizer(str,"/*;{} \r\n\t\"'",true);
+		while (tok.hasMoreTokens())
+		{
+			str=tok.nextToken();
+			// A long token only ends a pending '/' or '*' or leaves SKIPWS; string and comment
+			// states stay.
+			if (str.length()>1)
+			{	// multi-character token: pass over
+				if (state==CONST2b) // after '*'
+					state=CONST2;
+				else if (state==CONST0)
+					state=NORMAL;	// was a '/'
+				else if (state==SKIPWS)
+					state=NORMAL;
+				super.write(str);
+				continue;
+				
+			}
+			char ch=str.charAt(0);
+
+			// Every '\r' becomes a newline plus indent in every state, including strings and
+			// comments, before the state machine sees it.
+			if (ch=='\r')
+			{	super.write("\n");
+				indent();
+				continue;
+			}
+			switch (state)
+			{
+			   case SKIPWS:
+			   		if (ch == '\r') super.write("\n");	// upcoming reformat
+			 		if (ch!=' ' && ch!='\t' && ch!='\r' && ch!='\n')
+			 		{
+			 			// Falls into NORMAL so the first non-blank character is handled there.
+			 			state=NORMAL;	// fall through
+			 		}
+			 		else 
+			 			continue;	// skip further whitespace
+			
+/*			
+				NORMAL, either after {};\n at top level scope 
+				or comment finished
+*/
+				case NORMAL:
+				if (ch=='/')
+				{	super.write(str);
+					state=CONST0;
+				}
+			 	else if (ch==';')
+			 	{	super.write(str+"\n");
+			 		state=SKIPWS;
+			 		indent();
+			 	}
+			 	else if (ch=='{')
+			 	{	super.write(str+"\n");
+			 		state=SKIPWS;
+			 		indentlevel++;
+			 		indent();
+			 	}
+			 	else if (ch=='}')
+			 	{	indentlevel--;
+			 		super.write("\n");
+			 		indent();
+			 		super.write("}\n");
+			 		state=SKIPWS;
+			 		indent();
+			 	}	
+			 	else if (ch ==' ' || ch=='\t' || ch=='\r' || ch=='\n')
+			 	{
+			 		// one is enough
+			 		super.write(" ");
+			 		state=SKIPWS;
+			 	}
+			 	else if (ch=='"')
+			 	{
+			 		super.write(str);
+			 		state=STRING1;	// skip until end of string...
+			 	}
+			 	else if (ch=='\'')
+			 	{
+			 		super.write(str);
+			 		state=STRING2;	// skip until end of string...
+			 	}
+			 	else if (ch==';')
+			 	{
+			 		super.write(";\n");
+			 		state=SKIPWS;
+			 		indent();
+			 	}
+			 	else
+			 	{
+			 		super.write(str);
+			 	}
+			 	break; // NORMAL
+			 	
+			 	case CONST0:	// after '/'
+			 		if (ch=='/')
+			 			state=CONST1;	// comment
+			 		else if (ch=='*')
+			 			state=CONST2;	// comment
+			 		super.write(str);
+			 		break;
+
+			 	case CONST1:	// line comment
+			 		// Only '\n' ends a line comment here, since '\r' is consumed above.
+			 		if (ch!='\r' && ch!='\n')
+			 		{	super.write(str);
+			 		}
+			 		else
+			 		{	state=SKIPWS;
+			 			super.write("\n");
+			 			indent();
+			 		}
+			 		break;
+
+				case CONST2:	// inside block comment
+			 		if (ch=='*')
+			 			state=CONST2b;	// comment
+			 		super.write(str);
+			 		break;
+
+				case CONST2b:	// after '*'
+			 		if (ch=='/')
+			 		{	
+			 			super.write(str+"\n");
+			 			state=SKIPWS;
+			 		 	indent();
+			 		}
+			 		else if (ch=='*')
+			 		{	super.write(str);
+			 		}
+			 		else
+			 		{
+			 			state=CONST2;
+			 			super.write(str);
+			 		}
+			 		break;
+			 	
+			 	case STRING1:
+			 		if (ch=='"')
+			 		{
+			 			state=NORMAL;
+			 		}
+			 		super.write(str);
+			 		break;
+
+			 	case STRING2:
+			 		if (ch=='\'')
+			 			state=NORMAL;
+			 		super.write(str);
+			 		break;
+			 	}
+			 	last_was_newline = (ch=='\n');
+		}
+	}
+}

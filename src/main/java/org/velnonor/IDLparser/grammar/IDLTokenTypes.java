@@ -1,0 +1,117 @@
+package org.velnonor.IDLparser.grammar;
+
+/**
+ * Token type numbers shared by lexer, parser and IDLNodeFactory. They index
+ * IDLClassStrings.classes, so any renumbering must keep that table in step.
+ */
+public interface IDLTokenTypes {
+	/**
+	 * 1 and 3 are ANTLR's reserved EOF and null-tree lookahead types; user token types start at 4.
+	 */
+	int EOF = 1;
+	int NULL_TREE_LOOKAHEAD = 3;
+	int MODULE = 4;
+	int INTERF = 5;
+	int STRUCTURE = 6;
+	int UNION = 7;
+	int ENUM = 8;
+	int RAISES = 9;
+	int TYPEDEF = 10;
+	int CONSTANT = 11;
+	int ATTRIBUTE = 12;
+	int EXCEPT = 13;
+	int STRING = 14;
+	int FIXED = 15;
+	int WSTRING = 16;
+	int SEQUENCE = 17;
+	int CONTEXT = 18;
+	int NATIVE = 19;
+	int VALUETYPE = 20;
+	int BASETYPE = 21;
+	int SPEC = 22;
+	int INHERIT = 23;
+	int SUPPORT = 24;
+	int ARRAY = 25;
+	int CONST_EXP = 26;
+	int SCOPED_NAME = 27;
+	int TYPE_DECL = 28;
+	int OP_DECL = 29;
+	int PARAM_DECL = 30;
+	int CASE_EXP = 31;
+	int LITERAL = 32;
+	int PREPROC = 33;
+	int SEMI = 34;
+	int LITERAL_local = 35;
+	int LITERAL_abstract = 36;
+	int LITERAL_custom = 37;
+	int PREPROC_DIRECTIVE = 38;
+	int LCURLY = 39;
+	int RCURLY = 40;
+	int COLON = 41;
+	int COMMA = 42;
+	int SCOPEOP = 43;
+	int ASSIGN = 44;
+	int OR = 45;
+	int XOR = 46;
+	int AND = 47;
+	int SHIFT = 48;
+	int ADD_OP = 49;
+	int MULT_OP = 50;
+	int TILDE = 51;
+	int LPAREN = 52;
+	int RPAREN = 53;
+	int INT = 54;
+	int OCTAL = 55;
+	int HEX = 56;
+	int STRING_LITERAL = 57;
+	int WSTRING_LITERAL = 58;
+	int FIXED_PT_LITERAL = 59;
+	int CHAR_LITERAL = 60;
+	int WCHAR_LITERAL = 61;
+	int FLOAT = 62;
+	int IDENT = 63;
+	int LITERAL_TRUE = 64;
+	int LITERAL_FALSE = 65;
+	int LBRACK = 66;
+	int RBRACK = 67;
+	int LITERAL_switch = 68;
+	int LITERAL_case = 69;
+	int LITERAL_default = 70;
+	int LT = 71;
+	int GT = 72;
+	int LITERAL_readonly = 73;
+	int LITERAL_oneway = 74;
+	int LITERAL_in = 75;
+	int LITERAL_out = 76;
+	int LITERAL_inout = 77;
+	int LITERAL_void = 78;
+	int LITERAL_float = 79;
+	int LITERAL_double = 80;
+	int LITERAL_long = 81;
+	int LITERAL_short = 82;
+	int LITERAL_unsigned = 83;
+	int LITERAL_char = 84;
+	int LITERAL_wchar = 85;
+	int LITERAL_any = 86;
+	int LITERAL_Object = 87;
+	int LITERAL_ValueBase = 88;
+	int LITERAL_octet = 89;
+	int LITERAL_boolean = 90;
+	int LITERAL_public = 91;
+	int LITERAL_private = 92;
+	int LITERAL_factory = 93;
+	int WS = 94;
+	int SL_COMMENT = 95;
+	int ML_COMMENT = 96;
+	int ASCII_ALPHABETIC = 97;
+	int DOT = 98;
+	int NOT = 99;
+	int DIV = 100;
+	int STAR = 101;
+	int MOD = 102;
+	int ESC = 103;
+	int VOCAB = 104;
+	int DIGIT = 105;
+	int OCTDIGIT = 106;
+	int HEXDIGIT = 107;
+}

@@ -1,0 +1,10 @@
+package org.velnonor.IDLparser.tree;
+
+public class InheritNode extends IDLEntityNode {
+	/**
+	 * Fixed text regardless of the token; InterfNode expects this node as the first child of an
+	 * inheriting interface.
+	 */
+	public String getText() {return "inherit"; }
+	public int getType() {return 23;}	
+}

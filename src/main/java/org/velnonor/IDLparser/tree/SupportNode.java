@@ -1,0 +1,29 @@
+package org.velnonor.IDLparser.tree;
+
+import antlr.Token;
+
+/**
+ * Used as the type of support nodes in the AST.
+ */
+
+public class SupportNode extends IDLEntityNode
+{
+  /**
+   * The text is always "support", whatever the token holds.
+   */
+  public SupportNode(Token t)
+  {
+    super(t);
+    this.line = t.getLine();
+  }
+
+  public String getText()
+  {
+    return "support";
+  }
+
+  public int getType()
+  {
+    return 24;
+  }
+}

@@ -1,0 +1,35 @@
+package org.velnonor.IDLparser.tree;
+
+import org.velnonor.IDLparser.pub.IDLType;
+import org.velnonor.IDLparser.pub.IDLTypeDecl;
+
+/**
+ * Used as the type of nodes representing types in the AST.<br>
+ */
+
+public class TypeDeclNode extends IDLEntityNode implements IDLTypeDecl
+{
+  // IDLEntityNode Interface
+
+  public int getType()
+  {
+    return 28;
+  }
+
+  //
+  // IDLTypeDecl interface
+  //
+
+  public String getName()
+  {
+    return getText();
+  }
+
+  /**
+   * The first child is the declared type; a cast failure shows that the tree shape is wrong.
+   */
+  public IDLType getIDLType()
+  {
+    return (IDLType) getFirstChild();
+  }
+}
