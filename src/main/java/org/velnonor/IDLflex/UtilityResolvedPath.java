@@ -74,10 +74,11 @@ class UtilityResolvedPath
 	public
 	DefinitionKind defkind(int idx)
 	{
-		Object[] elem = (Object[])(v.elementAt(idx));
-		// This casts the object slot. It only works if a DefinitionKind was stored there instead
-		// of an IDLObject.
-		return (DefinitionKind)(elem[1]);
+		// The definition kind of a model object is its "defkind" value.
+		try
+		{
+			return (DefinitionKind)(obj(idx).getValue("defkind"));
+		}catch(IDLflexException exc) { return null; }
 	}
 
 	public
