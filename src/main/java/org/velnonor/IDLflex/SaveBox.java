@@ -36,8 +36,8 @@ public class SaveBox
     }
     System.err.println("SaveBox: Tag " + key + " not found!");
 
-    // A missing key prints a warning and yields "", not null.
-    return "";
+    // A missing key prints a warning and yields null.
+    return null;
   }
 
   public void del(String key)

@@ -396,6 +396,10 @@ abstract class Utility
 		// outer modules.
 		if (rp!=null)
 		{
+			// a definition outside of all modules goes into the DEFMODULE module
+			if (defaultModule != null && !_obj.is_a("ModuleObj") &&
+				rp.length() == (outerModules == null ? 0 : outerModules.length))
+				rp.add(defaultModule, new ModuleObj());
 			rp.add(_obj);
 		} else
 		{

@@ -454,6 +454,9 @@ public class FimoObjectCreator {
                         di = ((BigDecimal)discr).longValue();
                     } else if (discr instanceof BigInteger) {
                         di = ((BigInteger)discr).longValue();
+                    } else if (discr.equals("TRUE") || discr.equals("FALSE")) {
+                        // boolean labels keep their literal's text
+                        di = discr.equals("TRUE") ? 1 : 0;
                     } else if (discr instanceof java.lang.String) {
                         di = (long)(((String)discr).charAt(0));
                     } else {

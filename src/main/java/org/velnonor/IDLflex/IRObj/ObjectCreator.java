@@ -479,6 +479,9 @@ public class ObjectCreator {
 			case DefinitionKind._dk_Operation :
 				init_operation(rv,iro);
 				break;
+			case DefinitionKind._dk_Union :
+				init_union(rv,iro);
+				break;
 			case DefinitionKind._dk_Exception :
 				ExceptionDef exdef=ExceptionDefHelper.narrow(iro);
 				StructMember[] structmem=exdef.members();
@@ -510,7 +513,7 @@ public class ObjectCreator {
 					temp.setName("name",members[i]);
 					// Enum values are the position in declaration order, starting at 0.
 					temp.setValue("value",new Integer(i));
-					temp.setContent("PARENT",rv);
+					temp.setContent("SUPER",rv);
 					temp.setContent("CONTAINER",rv.getContent("CONTAINER"));
 					rv.addToContentList("MEMBER",temp);
 				}

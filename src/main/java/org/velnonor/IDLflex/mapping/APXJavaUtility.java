@@ -70,7 +70,7 @@ public class APXJavaUtility extends JavaUtility
     			}
    			throw new IDLflexException("<GET T=\"INITFRAG\"> no base found "+obj);
     	}
-    	return super.getName(value,obj);
+    	return super.getName("JAVA:"+value,obj);
     }
     
     public boolean getAttribute (String attr, IDLObject obj)
@@ -116,7 +116,7 @@ public class APXJavaUtility extends JavaUtility
  			return false;
     	}
     		
-    	return	super.getAttribute(attr,obj);
+    	return	super.getAttribute("JAVA:"+attr,obj);
    	}    	
     
 }

@@ -75,6 +75,7 @@ public class JavaFileWriter extends IDLFileWriter
 				indent();
 				continue;
 			}
+			if (state==CONST0 && ch!='/' && ch!='*') state=NORMAL;	// a lone '/' was no comment
 			switch (state)
 			{
 			   case SKIPWS:

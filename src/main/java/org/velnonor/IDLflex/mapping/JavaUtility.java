@@ -459,7 +459,7 @@ public class JavaUtility extends Utility {
         if (currentPackagePrefix.equals(""))
           return full_name; 
 
-        else if (full_name.startsWith(currentPackagePrefix))
+        else if (full_name.startsWith(currentPackagePrefix + "."))
           if (full_name.lastIndexOf(".") > currentPackagePrefix.length())
             return full_name; 
           else { 

@@ -33,6 +33,7 @@ public class LocationInfo
         String akt_file = "";
 
         int letzter_lnr = 0;
+        int letzter_offset = 0;
         int akt_lnr = 0;
 
         Enumeration e = offsetlist.elements();
@@ -50,6 +51,7 @@ public class LocationInfo
             if( ln > akt_ti.globalline )
             {
                 letzter_lnr = akt_ti.globalline;
+                letzter_offset = akt_ti.includeoffset;
                 akt_file = akt_ti.datei;
             }
             else
@@ -57,7 +59,7 @@ public class LocationInfo
                 // Zeile liegt vor oder auf diesem Eintrag
                 if( ln < akt_ti.globalline )
                 {
-                    akt_lnr = ln - letzter_lnr + akt_ti.includeoffset;
+                    akt_lnr = ln - letzter_lnr + letzter_offset;
                 }
                 else
                 {

@@ -4,6 +4,7 @@ import antlr.Token;
 
 import java.util.Iterator;
 
+import org.velnonor.IDLparser.pub.IDLContext;
 import org.velnonor.IDLparser.pub.IDLException;
 import org.velnonor.IDLparser.pub.IDLTracer;
 import org.velnonor.IDLparser.util.IDLIterator;
@@ -12,6 +13,7 @@ import org.velnonor.IDLparser.util.IDLIterator;
  * Context clause node whose children are quoted string literals.
  */
 public class ContextNode extends IDLEntityNode
+    implements IDLContext
 {
     public ContextNode(Token token)
     {

@@ -51,6 +51,8 @@ public class StringNode extends IDLEntityNode implements IDLString
       IDLTracer.instance().println("RESOLVING string in line " + getLine());
     }
 
+    super.resolveReferences();
+
     // An optional first child gives the bound, checked to be a positive integer.
     if (getFirstChild() != null)
     {

@@ -1,0 +1,93 @@
+package org.velnonor.IDLparser.tree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.ByteArrayInputStream;
+
+import org.junit.Test;
+import org.velnonor.IDLparser.ValidatingParser;
+import org.velnonor.IDLparser.pub.IDLException;
+import org.velnonor.IDLparser.pub.IDLScopeStack;
+
+/**
+ * Name resolution and the checks of ValidatingParser.parse (LookupUtil). Every input starts with
+ * cpp's line markers, so line k of the text is reported as line k of t.idl.
+ */
+public class LookupTest {
+	static SpecNode parse(String idl) throws IDLException {
+		String text = "# 1 \"t.idl\"\n# 1 \"t.idl\"\n" + idl + "\n";
+		return (SpecNode) new ValidatingParser().parse(new ByteArrayInputStream(text.getBytes()));
+	}
+
+	static IDLEntityNode ref(SpecNode spec, String user) throws IDLException {
+		IDLEntityNode n = spec.getDescendantByAbsoluteName(IDLScopeStack.createStack(user, "::"));
+		return ((ScopedNameNode) n.getFirstChild()).getReference();
+	}
+
+	static void assertRejected(String idl, int line) {
+		try {
+			parse(idl);
+			fail("accepted: " + idl);
+		} catch (IDLException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("line " + line + " in file"));
+		}
+	}
+
+	@Test
+	public void validIdlResolves() throws Exception {
+		SpecNode spec = parse(
+				"module A {\n"
+				+ "  typedef long Num;\n"
+				+ "  interface Base { typedef short Small; };\n"
+				+ "};\n"
+				+ "module B {\n"
+				+ "  interface Fwd;\n"
+				+ "  interface Derived : A::Base { Small s(); Fwd f(); };\n"
+				+ "  struct Node { sequence<Node> kids; A::Num n; struct In { long x; } i; In j; };\n"
+				+ "  enum Color { red, green };\n"
+				+ "  union U switch (Color) { case red: long r; case green: short g; };\n"
+				+ "  interface Fwd { };\n"
+				+ "};\n"
+				+ "module A { const Num K = 3; };");
+
+		// an inherited member resolves to its definition in the base interface
+		assertEquals("::A::Base::Small", ref(spec, "::B::Derived::s").getScopedName().toString());
+		// a use before the definition names the forward declaration, which finds the definition
+		InterfNode fwd = (InterfNode) ref(spec, "::B::Derived::f");
+		assertTrue(fwd.forwardDecl());
+		InterfNode def = LookupUtil.instance().lookupInterfaceDefinition(fwd.getScopedName());
+		assertFalse(def.forwardDecl());
+		// the sequence names its enclosing struct; a struct defined in a member is found
+		SequenceNode seq = (SequenceNode) spec.getDescendantByAbsoluteName(
+				IDLScopeStack.createStack("::B::Node::kids", "::")).getFirstChild();
+		assertTrue(seq.recursiveReference());
+		assertSame(spec.getDescendantByAbsoluteName(IDLScopeStack.createStack("::B::Node", "::")),
+				seq.getIDLType());
+		assertEquals("::B::Node::In", ref(spec, "::B::Node::j").getScopedName().toString());
+		// the reopened module sees the first one's typedef
+		assertEquals("3", ((ConstDefNode) spec.getDescendantByAbsoluteName(
+				IDLScopeStack.createStack("::A::K", "::"))).getValue().toString());
+	}
+
+	@Test
+	public void nameErrorsNameTheirLine() {
+		assertRejected("struct S { long a; };\ntypedef long S;", 2);
+		assertRejected("typedef long abc;\ntypedef short ABC;", 2);
+		assertRejected("module M {\n struct S { Missing m; };\n};", 2);
+		assertRejected("module M {\n interface F;\n};", 2);
+		assertRejected("struct T { long a; };\ninterface I : T { };", 2);
+		assertRejected("typedef long T;\nmodule M {\n typedef T U;\n typedef short T;\n};", 4);
+	}
+
+	@Test
+	public void valueErrorsNameTheirLine() {
+		// the constant One and the literal 0x1 are the same label
+		assertRejected("const long One = 1;\nunion U switch (long) { case One: long a; case 0x1: short b; };", 2);
+		assertRejected("const long A = 1;\nconst short C = 40000;", 2);
+		assertRejected("typedef long A;\ntypedef long Arr[0];", 2);
+	}
+}
