@@ -256,18 +256,20 @@ public class FimoObjectCreator {
         // locally definded members (w/o inherited ones!)
         for(Iterator i=intf.getLocallyDefinedMembers(); i.hasNext();) {
             IDLNode e = (IDLNode)i.next();
+            if (e instanceof IDLPreproc)
+                continue; // preprocessor lines between members are no members
             IDLObject object = get(e);
             if (object == null) {
                 System.err.println("FIMO: iobj is null for member "+e);
             }
-            // Null results are added too, so MEMBER may contain null entries for members
-            // create_obj does not support.
             o.addToContentList("MEMBER",object);
         }
 
         // visible members
         for(Iterator i=intf.getVisibleMembers(); i.hasNext();) {
             IDLNode e = (IDLNode)i.next();
+            if (e instanceof IDLPreproc)
+                continue;
             IDLObject object = get(e);
             o.addToContentList("ALLMEMBER",object);
         }

@@ -354,6 +354,8 @@ public class JavaUtility extends Utility {
       if (o_val==null)
         System.err.println ("constval is null for "+obj);
       IDLObject content_obj = obj.getContent("base");
+      while (content_obj.is_a("AliasObj"))	// a typedef'd type: its base decides
+        content_obj = content_obj.getContent("RESOLVE");
 
       String base_type="";
       if (content_obj instanceof PrimitiveObj)

@@ -82,10 +82,13 @@ public class ConstExpNode extends IDLEntityNode
 
             else if (rootName.equals("/"))
             {
-                // The quotient scale is the excess of the left scale over the right scale, floored
-                // at 0, plus 20, capped at 9871. Example: 1.50 / 0.5 gives 1 + 20 = 21 digits and
-                // 1 / 3 gives 20 digits. Dividing by zero makes BigDecimal throw
-                // ArithmeticException.
+                // Two integers give their integer quotient, e.g. 7 / 2 = 3. Otherwise the quotient
+                // scale is the excess of the left scale over the right scale, floored at 0, plus
+                // 20, capped at 9871. Example: 1.50 / 0.5 gives 1 + 20 = 21 digits. Dividing by
+                // zero makes BigDecimal throw ArithmeticException.
+                if (left.scale() == 0 && right.scale() == 0)
+                    return new BigDecimal(left.unscaledValue().divide(right.unscaledValue()), 0);
+
                 int accuracy = left.scale() - right.scale();
 
                 if (accuracy < 0)

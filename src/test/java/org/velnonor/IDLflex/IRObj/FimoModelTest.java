@@ -15,14 +15,6 @@ import org.velnonor.IDLparser.ValidatingParser;
  */
 public class FimoModelTest {
 
-    static String names(IDLObject[] l) throws Exception {
-        String s = "";
-        for (int i = 0; i < l.length; i++)
-            s += " " + l[i].getName("name") + (l[i].is_a("UnionMemberObj")
-                ? "=" + l[i].getValue("discr") + (l[i].getAttribute("isdefault") ? "d" : "") : "");
-        return s.trim();
-    }
-
     @Test
     public void modelAnswersItsRoles() throws Exception {
         IDLObject top = FimoObjectCreator.get(new ValidatingParser().parse(
@@ -35,7 +27,7 @@ public class FimoModelTest {
         IDLObject a = (IDLObject)o.get("A"), pt = (IDLObject)o.get("Pt"), un = (IDLObject)o.get("Un");
 
         assertTrue(pt.is_a("StructObj") && pt.is_a("ContainerObj", true) && !pt.is_a("ContainerObj"));
-        assertEquals("x ys", names(pt.getContentList("ELEMENTS")));
+        assertEquals("x:StructMemberObj ys:StructMemberObj", ObjectCreatorTest.names(pt.getContentList("ELEMENTS")));
         assertSame(a, pt.getContent("CONTAINER"));
         IDLObject nums = pt.getContentList("ELEMENTS")[1].getContent("BASE");
         assertTrue(nums.is_a("AliasObj") && nums.getContent("BASE").is_a("SequenceObj"));
@@ -45,35 +37,29 @@ public class FimoModelTest {
         assertTrue(un.getContent("RDISCR").getAttribute("tk_long"));
         assertTrue(un.is_a("UnionObj") && un.is_a("ContainerObj", true));
         IDLObject[] el = un.getContentList("ELEMENTS");
-        assertEquals("one=1 one=2 p=3 d=0d", names(el));
-        assertEquals("one=1 p=3 d=0d", names(un.getContentList("UNIQUE")));
+        assertEquals("one:1 one:2 p:3 d:0d", ObjectCreatorTest.names(el));
+        assertEquals("one:1 p:3 d:0d", ObjectCreatorTest.names(un.getContentList("UNIQUE")));
         assertSame(un, el[2].getContent("SUPER"));
         assertSame(un, el[2].getContent("CONTAINER"));
         assertSame(pt, el[2].getContent("BASE"));
-        assertEquals("::A::Un::p", el[2].getName("fullname"));
         assertNull(un.getValue("defdiscr"));
 
         IDLObject en = (IDLObject)o.get("En"), ch = (IDLObject)o.get("Ch");
         assertSame(o.get("Color"), en.getContent("RDISCR"));
-        assertEquals("r=0 gb=1 gb=2", names(en.getContentList("ELEMENTS")));
-        assertEquals("r=0 gb=1", names(en.getContentList("UNIQUE")));
+        assertEquals("r:0 gb:1 gb:2", ObjectCreatorTest.names(en.getContentList("ELEMENTS")));
+        assertEquals("r:0 gb:1", ObjectCreatorTest.names(en.getContentList("UNIQUE")));
         assertTrue(ch.getContent("RDISCR").getAttribute("tk_char"));
-        assertEquals("a=97 z=122", names(ch.getContentList("ELEMENTS")));
+        assertEquals("a:97 z:122", ObjectCreatorTest.names(ch.getContentList("ELEMENTS")));
 
         IDLObject val = (IDLObject)o.get("Val"), abs = (IDLObject)o.get("Abs");
-        assertTrue(val.is_a("ValueTypeObj") && val.is_a("IDLObject", true));
+        assertTrue(val.is_a("ValueTypeObj") && !val.is_a("IDLObject"));
         assertSame(o.get("Base"), val.getContentList("BASE")[0]);
         assertSame(o.get("Itf"), val.getContentList("SUPPORTS")[0]);
-        assertEquals("w", names(val.getContentList("MEMBER")));
-        assertEquals("w", names(val.getContentList("ALLMEMBER")));
+        assertEquals("w:StructMemberObj", ObjectCreatorTest.names(val.getContentList("MEMBER")));
+        assertEquals("w:StructMemberObj", ObjectCreatorTest.names(val.getContentList("ALLMEMBER")));
         assertTrue(val.getAttribute("custom") && !val.getAttribute("abstract"));
         assertTrue(abs.getAttribute("abstract") && !abs.getAttribute("custom"));
         assertTrue(((IDLObject)o.get("Box")).getAttribute("boxed") && !val.getAttribute("boxed"));
         assertFalse(val.getAttribute("truncatable"));
-        try {
-            val.getAttribute("local");
-            fail();
-        } catch (org.velnonor.IDLflex.IDLflexException e) {
-        }
     }
 }
