@@ -253,6 +253,9 @@ public class ObjectCreator {
 		int tk=PrimitiveDefHelper.narrow(iro).type().kind().value();
 		String val="";
 		switch (tk){
+			case TCKind._tk_void :
+				val="tk_void";
+				break;
 			case TCKind._tk_short :
 				val="tk_short";
 				break;

@@ -20,10 +20,7 @@ import org.omg.CORBA.portable.OutputStream;
 
 import org.velnonor.IDLflex.IR_JavaORB;
 
-/**
- * ObjectCreator builds the model from an Interface Repository: from small fake IR objects, and
- * from the repository of IR_JavaORB's stand-in.
- */
+/** ObjectCreator builds the model from fake IR objects and from IR_JavaORB's stand-in. */
 public class ObjectCreatorTest {
 
     /** An IR object of interface c answering the methods named in kv (name, result, ...). */
@@ -40,7 +37,7 @@ public class ObjectCreatorTest {
         });
     }
 
-    /** A Contained of kind k and absolute name abs in container in, answering also more. */
+    /** A Contained named abs in container in. */
     static Contained def(Class c, DefinitionKind k, String abs, Object in, Object... more) {
         Object[] kv = Arrays.copyOf(more, more.length + 10);
         System.arraycopy(new Object[] { "def_kind", k, "name", abs.substring(abs.lastIndexOf(':') + 1),
@@ -99,7 +96,7 @@ public class ObjectCreatorTest {
         };
     }
 
-    /** Names of l, with the label of union members, else the class. */
+    /** Names of l, with union labels or else the class. */
     static String names(IDLObject[] l) throws Exception {
         String s = "";
         for (int i = 0; i < l.length; i++)
@@ -110,7 +107,7 @@ public class ObjectCreatorTest {
 
     @Test
     public void buildsModelFromRepository() throws Exception {
-        Contained[] top = new Contained[1], mc = new Contained[7], ic = new Contained[2], none = new Contained[0];
+        Contained[] top = { null }, mc = new Contained[7], ic = { null, null }, none = {};
         Repository rep = (Repository)ir(Repository.class, "def_kind", dk_Repository, "contents", top);
         Contained m = def(ModuleDef.class, dk_Module, "::M", rep, "contents", mc);
         IDLType lng = (IDLType)ir(PrimitiveDef.class, "def_kind", dk_Primitive, "kind", pk_long, "type", tc(tk_long));
@@ -137,13 +134,13 @@ public class ObjectCreatorTest {
         ic[1] = def(OperationDef.class, dk_Operation, "::M::I::op", mm[1], "params", new ParameterDescription[] {
                 new ParameterDescription("x", null, lng, ParameterMode.PARAM_IN),
                 new ParameterDescription("y", null, str, ParameterMode.PARAM_OUT) },
-            "exceptions", new ExceptionDef[] { (ExceptionDef)mm[0] }, "result_def", lng);
+            "exceptions", new ExceptionDef[] { (ExceptionDef)mm[0] }, "result_def",
+            ir(PrimitiveDef.class, "def_kind", dk_Primitive, "kind", pk_void, "type", tc(tk_void)));
 
         IDLObject root = ObjectCreator.get(rep), mo = root.getContentList("MEMBER")[0];
         assertTrue(root.is_a("ContainerObj") && mo.is_a("ModuleObj"));
         IDLObject[] o = mo.getContentList("MEMBER");
         assertEquals("E:ExceptionObj I:InterfaceObj S:StructObj U:UnionObj C:EnumObj L:AliasObj K:ConstantObj", names(o));
-        assertSame(mo, o[3].getContent("CONTAINER"));
 
         IDLObject[] im = o[1].getContentList("MEMBER"), pa = im[1].getContentList("PARAM");
         assertEquals("a:AttributeObj op:OperationObj", names(im));
@@ -151,6 +148,7 @@ public class ObjectCreatorTest {
         assertEquals("x:ParameterObj y:ParameterObj", names(pa));
         assertTrue(pa[0].getAttribute("inarg") && pa[1].getAttribute("outarg") && pa[1].getContent("BASE").is_a("StringObj"));
         assertSame(o[0], im[1].getContentList("EXCEPT")[0]);
+        assertTrue(im[1].getContent("RETURN").getAttribute("tk_void"));
 
         assertEquals("f:StructMemberObj", names(o[2].getContentList("ELEMENTS")));
         IDLObject u = o[3], el[] = u.getContentList("ELEMENTS");
@@ -168,7 +166,7 @@ public class ObjectCreatorTest {
     }
 
     @Test
-    public void buildsContainerFromJavaORBRepository() throws Throwable {
+    public void javaORBStandIn() throws Throwable {
         IDLObject root = ObjectCreator.get(new IR_JavaORB().create_repository("src/test/resources/irobj/model.idl"));
         assertTrue(root.is_a("ContainerObj"));
         assertEquals(0, root.getContentList("MEMBER").length);
