@@ -3,6 +3,8 @@ package org.velnonor.IDLflex;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
 
+import org.velnonor.IDLflex.IRObj.EnumObj;
+import org.velnonor.IDLflex.IRObj.FixedObj;
 import org.velnonor.IDLflex.IRObj.IDLIterationPseudo;
 import org.velnonor.IDLflex.IRObj.IDLObject;
 import org.velnonor.IDLflex.IRObj.ModuleObj;
@@ -138,12 +140,36 @@ abstract class Utility
 				tc = "tk_wstring";
 			else
 				tc = "tk_string";
+		} else if (obj instanceof FixedObj)
+		{
+			tc = "tk_fixed";
 		} else
 		{
 			throw new IDLflexException("not a basic type");
 		}
 		// Null if the BasicMapping table has no entry for this tk name.
 		return (String)basic_mapping.get(tc);
+	}
+
+	/**
+	* the tk* name of a constant's type, through typedefs ("" for other kinds)
+	*/
+	protected static String constBaseType(IDLObject obj)
+		throws IDLflexException
+	{
+		IDLObject content_obj = obj.getContent("base");
+		while (content_obj.is_a("AliasObj"))	// a typedef'd type: its base decides
+			content_obj = content_obj.getContent("RESOLVE");
+
+		if (content_obj instanceof PrimitiveObj)
+			return content_obj.getName("name");
+		if (content_obj instanceof StringObj)
+			return "tk_string";
+		if (content_obj instanceof EnumObj)
+			return "tk_enum";
+		if (content_obj instanceof FixedObj)
+			return "tk_fixed";
+		return "";
 	}
 
 	/**

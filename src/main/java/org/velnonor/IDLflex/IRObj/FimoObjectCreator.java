@@ -363,6 +363,7 @@ public class FimoObjectCreator {
 
     private static void init_operation(IDLObject o,IDLNode r) throws IDLflexException {
         IDLOpDecl op = (IDLOpDecl)r;
+        o.setAttribute("oneway",op.isOneway());
     
         for (Iterator i=op.getParams(); i.hasNext();) {
             IDLParamDecl pd = (IDLParamDecl) i.next();

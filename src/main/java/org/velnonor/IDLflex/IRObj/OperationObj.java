@@ -10,7 +10,7 @@ import org.velnonor.IDLflex.IDLflexException;
  */
 public class OperationObj extends IDLObject {
 	/**
-	 * Only set from outside; ObjectCreator never fills oneway.
+	 * Set by the creators from the operation's oneway mode.
 	 */
 	boolean oneway;
 	Vector param=new Vector();

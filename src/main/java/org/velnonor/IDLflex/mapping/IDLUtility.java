@@ -156,21 +156,22 @@ public class IDLUtility	extends Utility
     	if (key.startsWith("FILE"))
     		return arg;
 	
-    	if (key.equals("CONSTVAL"))	// uses Any
-    	{	Any a=(Any) ((IDLObject) obj).getValue("value");
-    		String tc = "sorry";
+    	if (key.equals("CONSTVAL"))	// an Any from a repository, else the value from an IDL file
+    	{	Object v = obj.getValue("value");
+    		Any a = (v instanceof Any) ? (Any) v : null;
+    		String tc = constBaseType(obj);
     		if (tc.equals("tk_enum")) 
-    			return "" + EnumObj.valueFromAny(a);
+    			return a != null ? "" + EnumObj.valueFromAny(a) : v.toString();
     		if (tc.equals("tk_boolean")) 
-    			return a.extract_boolean()?"true":"false";
+    			return (a != null ? a.extract_boolean() : ((String)v).equalsIgnoreCase("TRUE"))?"true":"false";
     		if (tc.equals("tk_string") || tc.equals("tk_wstring"))
-    		{	String s = (String) Utility.extractAnyValue(a);
+    		{	String s = a != null ? (String) Utility.extractAnyValue(a) : (String) v;
     			return '"'+Utility.escapeString(s)+'"';
     		}
     		if (tc.equals("tk_char") || tc.equals("tk_wchar"))
-    		{	return Utility.extractAnyValue(a);
+    		{	return a != null ? Utility.extractAnyValue(a) : "'"+v+"'";
     		}
-    		return Utility.extractAnyValue(a);
+    		return a != null ? Utility.extractAnyValue(a) : v.toString();
     	}
  		if (key.equals("TYPE"))
     	{

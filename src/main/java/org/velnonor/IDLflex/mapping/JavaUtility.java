@@ -5,15 +5,14 @@ import java.io.File;
 import org.velnonor.IDLflex.IDLDefCompiler;
 import org.velnonor.IDLflex.IRObj.AttributeObj;
 import org.velnonor.IDLflex.IRObj.ConstantObj;
-import org.velnonor.IDLflex.IRObj.EnumObj;
 import org.velnonor.IDLflex.IRObj.ExceptionObj;
 import org.velnonor.IDLflex.IRObj.IDLObject;
 import org.velnonor.IDLflex.IRObj.InterfaceObj;
 import org.velnonor.IDLflex.IRObj.OperationObj;
 import org.velnonor.IDLflex.IRObj.PrimitiveObj;
-import org.velnonor.IDLflex.IRObj.StringObj;
 import org.velnonor.IDLflex.IRObj.StructObj;
 import org.velnonor.IDLflex.IRObj.UnionObj;
+import org.velnonor.IDLflex.IRObj.ValueTypeObj;
 import org.velnonor.IDLflex.NameCollisionResolver;
 import org.velnonor.IDLflex.Utility;
 import org.velnonor.IDLflex.UtilityResolvedPath;
@@ -139,8 +138,8 @@ public class JavaUtility extends Utility {
       int i;
       String package_name = "";
     
-      // All path elements except the last are scopes. Interfaces, structs, exceptions and unions
-      // become "<Name>Package.", so module M, interface I, struct S gives "M.IPackage.S".
+      // All path elements except the last are scopes. Interfaces, structs, exceptions, unions and
+      // valuetypes become "<Name>Package.", so module M, interface I, struct S gives "M.IPackage.S".
       for (i=0; i<res.length()-1; i++) {
 	if (res.obj(i) instanceof InterfaceObj)
 	{
@@ -152,7 +151,8 @@ public class JavaUtility extends Utility {
 	  }
 	} else if (res.obj(i) instanceof StructObj || 
 	    res.obj(i) instanceof ExceptionObj ||
-	    res.obj(i) instanceof UnionObj)
+	    res.obj(i) instanceof UnionObj ||
+	    res.obj(i) instanceof ValueTypeObj)
 	{ // scoping object for Java is package
 	  package_name += fullCollisionResolver.resolve(res.name(i))+"Package.";
 	} else { 
@@ -353,17 +353,7 @@ public class JavaUtility extends Utility {
       Object o_val = obj.getValue("value");
       if (o_val==null)
         System.err.println ("constval is null for "+obj);
-      IDLObject content_obj = obj.getContent("base");
-      while (content_obj.is_a("AliasObj"))	// a typedef'd type: its base decides
-        content_obj = content_obj.getContent("RESOLVE");
-
-      String base_type="";
-      if (content_obj instanceof PrimitiveObj)
-        base_type=content_obj.getName("name");
-      if (content_obj instanceof StringObj)
-        base_type= "tk_string";
-      if (content_obj instanceof EnumObj)
-        base_type= "tk_enum";
+      String base_type = constBaseType(obj);
 
       if (base_type.equals("tk_enum")) { 
         return (o_val.toString());   
@@ -384,6 +374,10 @@ public class JavaUtility extends Utility {
       else if (base_type.equals("tk_char")||
                base_type.equals("tk_wchar")) { 
         return ('\'' + (String)o_val + '\'');
+      }
+
+      else if (base_type.equals("tk_fixed")) { 
+        return ("new java.math.BigDecimal(\"" + o_val + "\")");
       }
 
       return o_val.toString();

@@ -59,5 +59,8 @@ public class FimoModelTest {
         assertTrue(val.getAttribute("custom") && !val.getAttribute("abstract") && !val.getAttribute("boxed"));
         assertTrue(abs.getAttribute("abstract") && !abs.getAttribute("custom") && !abs.getAttribute("truncatable"));
         assertTrue(((IDLObject)o.get("Box")).getAttribute("boxed"));
+
+        IDLObject[] ops = ((IDLObject)o.get("Itf")).getContentList("MEMBER");
+        assertTrue(ops[0].getAttribute("oneway") && !ops[1].getAttribute("oneway"));
     }
 }

@@ -31,7 +31,7 @@ public class JavaMappingTest
 		+ " Outer.Inner.Value v = new Outer.Inner.Value(); v.text(\"t\");\n"
 		+ " Outer.Inner.ByColor b = new Outer.Inner.ByColor(); b.g(\"g\");\n"
 		+ " Outer.Inner.ByChar c = new Outer.Inner.ByChar(); c.a(1);\n"
-		+ " Outer.Inner.Account a = null;\n"
+		+ " Outer.Inner.Account a = null; Outer.Inner.AccountPackage.Pair p = null;\n"
 		+ " return Outer.Inner.ILONG.value + \" \" + Outer.Inner.IULONG.value + \" \""
 		+ " + Outer.Inner.ILL.value + \" \" + Outer.Inner.IULL.value + \" \""
 		+ " + Outer.Inner.ISHORT.value + \" \" + Outer.Inner.IUSHORT.value + \" \""
@@ -40,7 +40,8 @@ public class JavaMappingTest
 		+ " + Outer.Inner.ISTRING.value + \" \" + Outer.Inner.IBOOL.value + \" \""
 		+ " + Outer.Inner.ICOLOR.value.value() + \" \" + Outer.Inner.Base.RATE + \" \""
 		+ " + Outer.Inner.Named.PREFIX + \" \" + v.discriminator() + \" \""
-		+ " + b.discriminator().value() + \" \" + c.discriminator();\n} }\n";
+		+ " + b.discriminator().value() + \" \" + c.discriminator() + \" \""
+		+ " + Outer.Inner.IFIXED.value + \" \" + Outer.Inner.IAMOUNT.value;\n} }\n";
 
 	@Test
 	public void writesJavaThatCompiles() throws Exception
@@ -70,7 +71,7 @@ public class JavaMappingTest
 
 		URLClassLoader loader = new URLClassLoader(new URL[] {classes.toURI().toURL()});
 		assertEquals("-42 -294967296 9000000000 -446744073709551616 -7 -536 -56 350.0 1.25 c hello"
-			+ " true 2 0.5 n: 3 1 a",
+			+ " true 2 0.5 n: 3 1 a 1.5 12.25",
 			loader.loadClass("Check").getMethod("run").invoke(null));
 	}
 }

@@ -56,7 +56,7 @@ public class UtilitiesTest
 			+ "SSeq: java.lang.String[][] java.lang.String[len1][] SSeqHolder\n"
 			+ "SAlias: S S[len2] SHolder\n"
 			+ "I: I IHelper IOperations _IImplBase ITie _IStub M.IPackage.Inner Inner"
-			+ " M.IPackage._package _package\n"
+			+ " M.IPackage._package _package M.IPackage.E E M.IPackage.CE CE\n"
 			+ "A: A AHelper A _AImplBase ATie _AStub abstractbase\n"
 			+ "J: J JHelper JOperations _JImplBase JTie _JStub abstractbase\n"
 			+ "C1: 42 long\nCS: \"hi\" String\nCB: true boolean\nCC: 'x' char\n"
@@ -85,8 +85,8 @@ public class UtilitiesTest
 	@Test
 	public void idlUtility() throws Exception
 	{
-		assertEquals("S|S|LSeq=long[]|SSeq=string[][]|SAlias=S|I M::I::Inner|A+|J+|"
-			+ "long,long|string,String|boolean,boolean|char,char|APXObject|F1|F2|",
+		assertEquals("S|S|LSeq=long[]|SSeq=string[][]|SAlias=S|I M::I::Inner=1|A+|J+|"
+			+ "long,long=42|string,String=\"hi\"|boolean,boolean=true|char,char='x'|APXObject|F1|F2|",
 			read(run("idl.xml", "X"), "S.idl"));
 	}
 
