@@ -33,6 +33,7 @@ import org.omg.CORBA.InterfaceDef;
 import org.omg.CORBA.InterfaceDefHelper;
 import org.omg.CORBA.OperationDef;
 import org.omg.CORBA.OperationDefHelper;
+import org.omg.CORBA.OperationMode;
 import org.omg.CORBA.ParameterDescription;
 import org.omg.CORBA.ParameterMode;
 import org.omg.CORBA.PrimitiveDef;
@@ -228,11 +229,10 @@ public class ObjectCreator {
 	}
 	
 	/**
-	 * Unbounded strings store bound -1. In StringObj, setValue("bound") sets is_bound to true
-	 * again, so unbounded strings still report bound true.
+	 * Unbounded strings store bound -1. In StringObj, setValue("bound") sets is_bound to true, so
+	 * the flag is set after the value.
 	 */
 	private final static void init_string_obj(IDLObject rv,IRObject iro,boolean bound,boolean wide)throws IDLflexException{
-		rv.setAttribute("bound",bound);
 		rv.setAttribute("wide",wide);		
 		if (bound){
 			if (wide){
@@ -245,6 +245,7 @@ public class ObjectCreator {
 		else{
 			rv.setValue("bound",new Integer(-1));
 		}	
+		rv.setAttribute("bound",bound);
 	}
 	
 	private final static void init_primitive(IDLObject rv,IRObject iro)throws IDLflexException{
@@ -346,6 +347,7 @@ public class ObjectCreator {
 			rv.addToContentList("EXCEPT",get(exdef[i]));
 		}
 		rv.setContent("RETURN",get(opdef.result_def()));
+		rv.setAttribute("oneway",opdef.mode().equals(OperationMode.OP_ONEWAY));
 	}
 	
 	private final static void init_union(IDLObject rv,IRObject iro) throws IDLflexException{
@@ -375,11 +377,14 @@ public class ObjectCreator {
 				probev = new Long(0);
 			}
 			else{
-                // chars are extracted directly instead of through Utility.extractAnyValue
+                // chars and enumerators are extracted directly instead of through
+                // Utility.extractAnyValue
                 if (label.type().kind().equals(TCKind.tk_char)){
                     probev = new Long(label.extract_char());
                 }else if (label.type().kind().equals(TCKind.tk_wchar)){
                     probev = new Long(label.extract_wchar());
+                }else if (label.type().kind().equals(TCKind.tk_enum)){
+                    probev = new Long(EnumObj.valueFromAny(label));
                 }else{
                     String value = Utility.extractAnyValue(label);
                     // Other labels must give a decimal text, or new Long throws

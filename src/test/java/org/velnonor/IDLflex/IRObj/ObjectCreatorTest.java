@@ -70,6 +70,7 @@ public class ObjectCreatorTest {
     public TypeCode type() { return tc(k); }
     public int extract_long() { return ((Integer)v).intValue(); }
     public byte extract_octet() { return ((Byte)v).byteValue(); }
+    public int value() { return ((Integer)v).intValue(); } // an enumerator, read by EnumObj.valueFromAny
     public boolean equal(Any a) {throw no();} public void type(TypeCode a) {throw no();}
     public void read_value(InputStream a, TypeCode b) {throw no();}
     public void write_value(OutputStream a) {throw no();} public OutputStream create_output_stream() {throw no();}
@@ -134,7 +135,7 @@ public class ObjectCreatorTest {
         ic[1] = def(OperationDef.class, dk_Operation, "::M::I::op", mm[1], "params", new ParameterDescription[] {
                 new ParameterDescription("x", null, lng, ParameterMode.PARAM_IN),
                 new ParameterDescription("y", null, str, ParameterMode.PARAM_OUT) },
-            "exceptions", new ExceptionDef[] { (ExceptionDef)mm[0] }, "result_def",
+            "exceptions", new ExceptionDef[] { (ExceptionDef)mm[0] }, "mode", OperationMode.OP_NORMAL, "result_def",
             ir(PrimitiveDef.class, "def_kind", dk_Primitive, "kind", pk_void, "type", tc(tk_void)));
 
         IDLObject root = ObjectCreator.get(rep), mo = root.getContentList("MEMBER")[0];
@@ -148,7 +149,7 @@ public class ObjectCreatorTest {
         assertEquals("x:ParameterObj y:ParameterObj", names(pa));
         assertTrue(pa[0].getAttribute("inarg") && pa[1].getAttribute("outarg") && pa[1].getContent("BASE").is_a("StringObj"));
         assertSame(o[0], im[1].getContentList("EXCEPT")[0]);
-        assertTrue(im[1].getContent("RETURN").getAttribute("tk_void"));
+        assertTrue(im[1].getContent("RETURN").getAttribute("tk_void") && !im[1].getAttribute("oneway"));
 
         assertEquals("f:StructMemberObj", names(o[2].getContentList("ELEMENTS")));
         IDLObject u = o[3], el[] = u.getContentList("ELEMENTS");
@@ -163,6 +164,38 @@ public class ObjectCreatorTest {
         assertSame(o[4], en[1].getContent("SUPER"));
         assertTrue(o[5].getContent("BASE").is_a("SequenceObj"));
         assertEquals(tk_long, ((Any)o[6].getValue("value")).type().kind());
+    }
+
+    @Test
+    public void stringBoundsEnumLabelsAndOneway() throws Exception {
+        Contained[] top = { null }, mc = new Contained[4], ic = { null }, none = {};
+        Repository rep = (Repository)ir(Repository.class, "def_kind", dk_Repository, "contents", top);
+        Contained m = def(ModuleDef.class, dk_Module, "::R", rep, "contents", mc);
+        IDLType str = (IDLType)ir(PrimitiveDef.class, "def_kind", dk_Primitive, "kind", pk_string, "type", tc(tk_string));
+        FullInterfaceDescription d = new FullInterfaceDescription();
+        d.type = tc(tk_objref);
+        mc[0] = def(StructDef.class, dk_Struct, "::R::S", m, "contents", none, "members", new StructMember[] {
+            new StructMember("s", null, str),
+            new StructMember("b", null, (IDLType)ir(StringDef.class, "def_kind", dk_String, "bound", 16)) });
+        mc[1] = def(EnumDef.class, dk_Enum, "::R::C", m, "members", new String[] { "red", "green" });
+        mc[2] = def(UnionDef.class, dk_Union, "::R::U", m, "contents", none, "discriminator_type_def", mc[1], "members",
+            new UnionMember[] { new UnionMember("g", any(tk_enum, 1), null, str),
+                new UnionMember("r", any(tk_enum, 0), null, str), new UnionMember("o", any(tk_octet, (byte)0), null, str) });
+        mc[3] = def(InterfaceDef.class, dk_Interface, "::R::I", m, "base_interfaces", new InterfaceDef[0], "contents", ic,
+            "describe_interface", d);
+        ic[0] = def(OperationDef.class, dk_Operation, "::R::I::ping", mc[3], "params", new ParameterDescription[0],
+            "exceptions", new ExceptionDef[0], "mode", OperationMode.OP_ONEWAY, "result_def",
+            ir(PrimitiveDef.class, "def_kind", dk_Primitive, "kind", pk_void, "type", tc(tk_void)));
+        top[0] = m;
+
+        IDLObject[] o = ObjectCreator.get(rep).getContentList("MEMBER")[0].getContentList("MEMBER");
+        assertEquals("S:StructObj C:EnumObj U:UnionObj I:InterfaceObj", names(o));
+        IDLObject[] el = o[0].getContentList("ELEMENTS");
+        IDLObject s = el[0].getContent("BASE"), b = el[1].getContent("BASE");
+        assertTrue(!s.getAttribute("bound") && b.getAttribute("bound"));
+        assertEquals(Arrays.asList(-1, 16), Arrays.asList(s.getValue("bound"), b.getValue("bound")));
+        assertEquals("g:1 r:0 o:0d", names(o[2].getContentList("ELEMENTS")));
+        assertTrue(o[3].getContentList("MEMBER")[0].getAttribute("oneway"));
     }
 
     @Test
