@@ -90,19 +90,13 @@ public class IDLScopeStack extends Stack
     }
 
     /**
-     * The test is on text, not on elements: "B::C" is a short reference to both "A::B::C" and
-     * "AB::C", and an empty stack matches any other.
+     * The test is on whole elements: "B::C" is a short reference to "A::B::C" but not to "AB::C",
+     * and an empty stack matches any other.
      */
     public boolean isShortReferenceTo( IDLScopeStack other )
     {
-        if( other.toString().endsWith( toString()))
-        {
-            return true;
-        }
-        else
-        {
-            return false;
-        }
+        int offset = other.size() - size();
+        return offset >= 0 && other.subList( offset, other.size()).equals( this );
     }
 
     /**

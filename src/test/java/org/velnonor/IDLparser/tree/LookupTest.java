@@ -74,6 +74,18 @@ public class LookupTest {
 	}
 
 	@Test
+	public void enumeratorsConstantsAndValuetypeBases() throws Exception {
+		SpecNode spec = parse(
+				"module M { enum Color { DARK_RED, RED }; const Color C = RED;\n"
+				+ "  union W switch (Color) { case RED: long r; case DARK_RED: short d; };\n"
+				+ "};");
+		String[][] values = { { "C", "1" } };
+		for (int i = 0; i < values.length; i++)
+			assertEquals(values[i][1], ((ConstDefNode) spec.getDescendantByAbsoluteName(
+					IDLScopeStack.createStack("::M::" + values[i][0], "::"))).getValue().toString());
+	}
+
+	@Test
 	public void nameErrorsNameTheirLine() {
 		assertRejected("struct S { long a; };\ntypedef long S;", 2);
 		assertRejected("typedef long abc;\ntypedef short ABC;", 2);
