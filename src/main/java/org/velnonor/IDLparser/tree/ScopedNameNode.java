@@ -351,11 +351,12 @@ public class ScopedNameNode extends IDLEntityNode implements IDLScopedName
       ((ConstDefNode) referencedNode).getIDLType().getEffectiveType()
         .getTypeId();
 
-    // Only these three effective type ids accept a number, and only if the stored value is a
-    // BigDecimal.
+    // Only integer, floating point and fixed (14, 15) effective type ids accept a number, and
+    // only if the stored value is a BigDecimal.
     if ((typeId == 4)
       || (typeId == 5)
-      || (typeId == 16))
+      || (typeId == 14)
+      || (typeId == 15))
     {
       Object value = ((ConstDefNode) referencedNode).getValue();
 

@@ -78,8 +78,9 @@ public class LookupTest {
 		SpecNode spec = parse(
 				"module M { enum Color { DARK_RED, RED }; const Color C = RED;\n"
 				+ "  union W switch (Color) { case RED: long r; case DARK_RED: short d; };\n"
+				+ "  const fixed F = 1.5D; const fixed G = F * 2;\n"
 				+ "};");
-		String[][] values = { { "C", "1" } };
+		String[][] values = { { "C", "1" }, { "G", "3.0" } };
 		for (int i = 0; i < values.length; i++)
 			assertEquals(values[i][1], ((ConstDefNode) spec.getDescendantByAbsoluteName(
 					IDLScopeStack.createStack("::M::" + values[i][0], "::"))).getValue().toString());
