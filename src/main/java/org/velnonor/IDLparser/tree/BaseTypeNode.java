@@ -42,13 +42,13 @@ public class BaseTypeNode extends IDLEntityNode
     private static final BigDecimal MAX_ULONGLONG = new BigDecimal(ONE.shiftLeft(64).subtract(ONE));
     private static final BigDecimal MIN_ULONGLONG = new BigDecimal(0);
     /**
-     * The float bound is the largest 23-bit mantissa times 2^127, i.e. (2^23-1)*2^127.
+     * The float bound is the largest 24-bit mantissa times 2^104, i.e. (2^24-1)*2^104.
      */
-    private static final BigDecimal MAX_FLOAT = new BigDecimal(ONE.shiftLeft(23).subtract(ONE).multiply(ONE.shiftLeft(127)));
-    // float mantissa = 23 bit
+    private static final BigDecimal MAX_FLOAT = new BigDecimal(ONE.shiftLeft(24).subtract(ONE).multiply(ONE.shiftLeft(104)));
+    // float mantissa = 24 bit
     private static final BigDecimal MIN_FLOAT = MAX_FLOAT.negate();
-    private static final BigDecimal MAX_DOUBLE = new BigDecimal(ONE.shiftLeft(52).subtract(ONE).multiply(ONE.shiftLeft(1023)));
-    // double mantissa = 52 bit
+    private static final BigDecimal MAX_DOUBLE = new BigDecimal(ONE.shiftLeft(53).subtract(ONE).multiply(ONE.shiftLeft(971)));
+    // double mantissa = 53 bit
     private static final BigDecimal MIN_DOUBLE = MAX_DOUBLE.negate();
     /**
      * The long double bound uses a 64-bit mantissa and 2^16383. It is a very large exact

@@ -79,6 +79,7 @@ public class LookupTest {
 				"module M { enum Color { DARK_RED, RED }; const Color C = RED;\n"
 				+ "  union W switch (Color) { case RED: long r; case DARK_RED: short d; };\n"
 				+ "  const fixed F = 1.5D; const fixed G = F * 2;\n"
+				+ "  const float FM = 3.4e38; const double DM = 1.7e308;\n"
 				+ "};");
 		String[][] values = { { "C", "1" }, { "G", "3.0" } };
 		for (int i = 0; i < values.length; i++)
@@ -102,5 +103,7 @@ public class LookupTest {
 		assertRejected("const long One = 1;\nunion U switch (long) { case One: long a; case 0x1: short b; };", 2);
 		assertRejected("const long A = 1;\nconst short C = 40000;", 2);
 		assertRejected("typedef long A;\ntypedef long Arr[0];", 2);
+		assertRejected("const float F = 1e39;", 1);
+		assertRejected("const double D = 1e309;", 1);
 	}
 }
