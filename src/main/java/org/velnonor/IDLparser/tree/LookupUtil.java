@@ -63,8 +63,8 @@ public class LookupUtil
 	/**
 	 * Finds the definition a used name refers to: a name starting with "::" from the root, any
 	 * other in the scope of the name, then outward through the enclosing scopes; in an interface
-	 * its inherited members count too. Only definitions before the name count, so a forward
-	 * declared interface resolves to its definition once that has been given.
+	 * or a valuetype its inherited members count too. Only definitions before the name count, so a
+	 * forward declared interface resolves to its definition once that has been given.
 	 * @param name
 	 * @return the definition, never null
 	 * @throws IDLException if nothing is found
@@ -90,6 +90,8 @@ public class LookupUtil
 				// inherited members hidden by a collision
 				if( found == null && scope instanceof InterfNode && nameStack.isSimpleIdentifier() )
 					found = ((InterfNode)scope).resolveBaseReference( name );
+				if( found == null && scope instanceof ValueTypeNode )
+					found = lookupInBases( (ValueTypeNode)scope, nameStack, name );
 			}
 		}
 
@@ -103,6 +105,22 @@ public class LookupUtil
 				found.getDefinitionScope().append(IDLScopeStack.createStack(found.getText(),"::")) );
 			if( original != null )
 				found = original;
+		}
+		return( found );
+	}
+
+	/**
+	 * Looks a name up in the base valuetypes of value, each base before its own bases.
+	 */
+	private IDLEntityNode lookupInBases( ValueTypeNode value, IDLScopeStack name, ScopedNameNode user ) throws IDLException {
+		IDLEntityNode found = null;
+		for( Iterator i = value.getDirectBaseValueTypes(); found == null && i.hasNext(); ) {
+			IDLEntityNode base = (IDLEntityNode)i.next();
+			if( base instanceof ValueTypeNode && base != value ) {
+				found = lookup( scopeParts(base), name, user );
+				if( found == null )
+					found = lookupInBases( (ValueTypeNode)base, name, user );
+			}
 		}
 		return( found );
 	}

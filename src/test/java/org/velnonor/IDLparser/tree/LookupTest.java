@@ -80,11 +80,15 @@ public class LookupTest {
 				+ "  union W switch (Color) { case RED: long r; case DARK_RED: short d; };\n"
 				+ "  const fixed F = 1.5D; const fixed G = F * 2;\n"
 				+ "  const float FM = 3.4e38; const double DM = 1.7e308;\n"
+				+ "  valuetype B { typedef long T; };\n"
+				+ "  valuetype D : B { }; valuetype E : D { public T e; };\n"
 				+ "};");
 		String[][] values = { { "C", "1" }, { "G", "3.0" } };
 		for (int i = 0; i < values.length; i++)
 			assertEquals(values[i][1], ((ConstDefNode) spec.getDescendantByAbsoluteName(
 					IDLScopeStack.createStack("::M::" + values[i][0], "::"))).getValue().toString());
+		// a name of a base valuetype's base
+		assertEquals("::M::B::T", ref(spec, "::M::E::e").getScopedName().toString());
 	}
 
 	@Test
