@@ -7,6 +7,7 @@ import java.util.Iterator;
 import org.velnonor.IDLparser.pub.IDLContext;
 import org.velnonor.IDLparser.pub.IDLException;
 import org.velnonor.IDLparser.pub.IDLTracer;
+import org.velnonor.IDLparser.pub.LocationInfo;
 import org.velnonor.IDLparser.util.IDLIterator;
 
 /**
@@ -65,13 +66,13 @@ public class ContextNode extends IDLEntityNode
                 {
                     if ((ch < 'a' || ch > 'z') && (ch < 'A' || ch > 'Z') && (ch < '0' || ch > '9'))
                         throw new IDLException(
-                            "error(line "+literal.getLine()+
+                            "error(line "+LocationInfo.getLocationInfo(literal.getLine())+
                             "): strings in context expressions may only contain alphabetic, digit, period, underscore and asterisk characters");
                 }
                 // the literal still carries its closing quote
                 else if (i != s.length() - 2)
                     throw new IDLException(
-                        "error(line "+literal.getLine()+
+                        "error(line "+LocationInfo.getLocationInfo(literal.getLine())+
                         "): asterisk may only occur at the end of a string in context expression");
             }
         }

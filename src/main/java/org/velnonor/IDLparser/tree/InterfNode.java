@@ -80,7 +80,7 @@ public class InterfNode extends IDLEntityNode implements IDLInterf
 			if( ((InterfNode)baseif).forwardDecl() )
 				throw( new IDLException("error(line "+LocationInfo.getLocationInfo(this.getLine())
 							 +"): "+baseif.getScopedName()+" is just a forward declaration (line "+
-							 baseif.getLine()+"), not a valid base interface") );
+							 LocationInfo.getLocationInfo(baseif.getLine())+"), not a valid base interface") );
 
 			// Only direct self-inheritance is detected here, by comparing scoped names.
 			if( baseif.getScopedName().equals(this.getScopedName()) )
@@ -141,7 +141,7 @@ public class InterfNode extends IDLEntityNode implements IDLInterf
 			if( defn.sequence() < this.sequence() ) 
 				throw( new IDLException("error(line "+LocationInfo.getLocationInfo(this.getLine())
 							 +"): forward declaration "+this.getScopedName()+" ocurred after interface definition - line "+
-							 defn.getLine()) );
+							 LocationInfo.getLocationInfo(defn.getLine())) );
 		}
 	}
 	
@@ -172,7 +172,7 @@ public class InterfNode extends IDLEntityNode implements IDLInterf
 			if( !entry.visible() && entry.getLocalName().equals(localname) ) {
 				if( found != null )
 					throw( new IDLException("error(line "+LocationInfo.getLocationInfo(name.getLine())
-								  +"): ambiguous reference to "+"inherited member "+scopedName+" - found in lines "+found.getLine()+" and "+entry.getLine()) );
+								  +"): ambiguous reference to "+"inherited member "+scopedName+" - found in lines "+LocationInfo.getLocationInfo(found.getLine())+" and "+LocationInfo.getLocationInfo(entry.getLine())) );
 				found = entry;	// inherited member found
 			}
 		}
@@ -358,7 +358,7 @@ public class InterfNode extends IDLEntityNode implements IDLInterf
 					
 			if( _childnode.getType()!=child.getType() )
 				throw( new IDLException("error(line "+LocationInfo.getLocationInfo(_childnode.getLine())
-							  +"): interface "+this.getScopedName()+" member "+current_name+" collides with member from line "+child.getLine()+" (have different types)" ) );
+							  +"): interface "+this.getScopedName()+" member "+current_name+" collides with member from line "+LocationInfo.getLocationInfo(child.getLine())+" (have different types)" ) );
 
 			// same definition scope: the member is already present, e.g. inherited via another ancestor
 			if( _childnode.getDefinitionScope().equals(child.getDefinitionScope()) )

@@ -29,11 +29,15 @@ public class LookupTest {
 	}
 
 	static void assertRejected(String idl, int line) {
+		assertRejected(idl, "line " + line + " in file");
+	}
+
+	static void assertRejected(String idl, String text) {
 		try {
 			parse(idl);
 			fail("accepted: " + idl);
 		} catch (IDLException e) {
-			assertTrue(e.getMessage(), e.getMessage().contains("line " + line + " in file"));
+			assertTrue(e.getMessage(), e.getMessage().contains(text));
 		}
 	}
 
@@ -109,5 +113,16 @@ public class LookupTest {
 		assertRejected("typedef long A;\ntypedef long Arr[0];", 2);
 		assertRejected("const float F = 1e39;", 1);
 		assertRejected("const double D = 1e309;", 1);
+	}
+
+	@Test
+	public void everyLineOfAMessageNamesItsFile() {
+		assertRejected("interface I {\n void f() context(\"a-b\");\n};", 2);
+		assertRejected("interface I {\n void f() context(\"a*b\");\n};", 2);
+		assertRejected("interface A { typedef long T; };\ninterface B { typedef short T; };\n"
+				+ "interface C : A, B { T f(); };", "lines 1 in file \"t.idl\"  and 2 in file");
+		assertRejected("interface A { void m(); };\ninterface B : A { attribute long m; };", "from line 2 in file");
+		assertRejected("interface F;\ninterface G : F {};\ninterface F {};", "(line 1 in file");
+		assertRejected("interface F {};\ninterface F;", "definition - line 1 in file");
 	}
 }
