@@ -225,7 +225,7 @@ preproc!
       { #preproc = preprocNode(p); }
     ;
 
-/** A preprocessor line where the tree has no place for it: LocationInfo still learns of it. */
+/** A preprocessor line where the tree has no place for it (the lexer takes the line markers). */
 lost_preproc!
     { Token p = LT(1); }
     : PREPROC_DIRECTIVE!
@@ -732,8 +732,9 @@ param_type_spec
 
 
 /**
- * CORBA IDL lexer for cpp's output. A line that starts with '#' (a line marker or a #pragma)
- * is one PREPROC_DIRECTIVE token.
+ * CORBA IDL lexer for cpp's output. A line that starts with '#' is one PREPROC_DIRECTIVE token,
+ * but a line marker such as # 14 "f.idl" may stand wherever a comment may: it is entered into
+ * LocationInfo here and skipped.
  */
 class IDLLexer extends Lexer;
 options {
@@ -767,6 +768,15 @@ RBRACK   : ']' ;
 
 PREPROC_DIRECTIVE
     : '#' ( ~( '\n' | '\r' ) )*
+      {
+          if ($getText.startsWith("# "))
+          {
+              PreprocNode n = new PreprocNode();
+              n.setLine(getLine());
+              n.setText($getText);
+              $setType(Token.SKIP);
+          }
+      }
     ;
 
 WS

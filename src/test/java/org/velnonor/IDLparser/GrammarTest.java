@@ -146,7 +146,10 @@ public class GrammarTest
     public void errorsNameFileAndLine() throws Exception
     {
         String[][] cases = { { "bad.idl", "line 3 in file \"bad.idl\"" },
-            { "lex.idl", "line 2 in file \"lex.idl\"" } };
+            { "lex.idl", "line 2 in file \"lex.idl\"" },
+            // line markers where comments stood: between case labels, before '{', among the
+            // parameters and in an expression
+            { "markers.idl", "line 41 in file \"markers.idl\"" } };
         for (int i = 0; i < cases.length; i++)
         {
             resetLocations();
