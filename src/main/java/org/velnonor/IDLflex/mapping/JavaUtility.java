@@ -98,8 +98,11 @@ public class JavaUtility extends Utility {
 
       // Any non-empty suffix on a basic type gives a holder name: "java.lang.String" becomes
       // "org.omg.CORBA.StringHolder". Names already under org.omg just get the suffix appended.
+      // A fixed type (java.math.BigDecimal) has org.omg.CORBA.FixedHolder.
       if (suffix.equals(""))
 	return basic;
+      else if (basic.equals("java.math.BigDecimal"))
+	return "org.omg.CORBA.FixedHolder";
       else if (basic.startsWith("org.omg"))
 	return basic + suffix;
       else { // turn it into a holder
