@@ -51,10 +51,10 @@ public class BaseTypeNode extends IDLEntityNode
     // double mantissa = 53 bit
     private static final BigDecimal MIN_DOUBLE = MAX_DOUBLE.negate();
     /**
-     * The long double bound uses a 64-bit mantissa and 2^16383. It is a very large exact
-     * BigDecimal built once when the class loads.
+     * The long double bound is the largest 64-bit mantissa times 2^16320, i.e. (2^64-1)*2^16320.
+     * It is a very large exact BigDecimal built once when the class loads.
      */
-    private static final BigDecimal MAX_LONGDOUBLE = new BigDecimal(ONE.shiftLeft(64).subtract(ONE).multiply(ONE.shiftLeft(16383)));
+    private static final BigDecimal MAX_LONGDOUBLE = new BigDecimal(ONE.shiftLeft(64).subtract(ONE).multiply(ONE.shiftLeft(16320)));
     // long double mantissa = 64 bit
     private static final BigDecimal MIN_LONGDOUBLE = MAX_LONGDOUBLE.negate();
 

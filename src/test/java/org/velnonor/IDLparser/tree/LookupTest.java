@@ -106,13 +106,15 @@ public class LookupTest {
 	}
 
 	@Test
-	public void valueErrorsNameTheirLine() {
+	public void valueErrorsNameTheirLine() throws Exception {
 		// the constant One and the literal 0x1 are the same label
 		assertRejected("const long One = 1;\nunion U switch (long) { case One: long a; case 0x1: short b; };", 2);
 		assertRejected("const long A = 1;\nconst short C = 40000;", 2);
 		assertRejected("typedef long A;\ntypedef long Arr[0];", 2);
 		assertRejected("const float F = 1e39;", 1);
 		assertRejected("const double D = 1e309;", 1);
+		assertRejected("const long double L = 1e4940;", 1);
+		parse("const long double M = 1e4900;");
 	}
 
 	@Test
