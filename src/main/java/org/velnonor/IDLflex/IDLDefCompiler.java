@@ -87,7 +87,11 @@ public class IDLDefCompiler
 		push_currentIDL(root);
 		// A null writer means text, GET and P output outside a FILE tag is dropped; only files
 		// opened by FILE receive output.
-		generateCode(component, ((IDLWriter) null));
+		try {
+			generateCode(component, ((IDLWriter) null));
+		} finally {
+			generatePath.removeLastObject();	// the root leaves the path again
+		}
 		return writerlist;
 	}
 
@@ -102,10 +106,15 @@ public class IDLDefCompiler
 	 */
 	public void generateCode(String component, IDLObject root, IDLWriter writer)
 			throws IDLflexException {
-		// No output list is created for this run. Output goes to the given writer.
-		writerlist = null;
+		// Output goes to the given writer; the FILE tags of this run open their files in a fresh
+		// output list.
+		writerlist = new IDLOutputList(writerclass, writepath, IDLOutputList.OVERWRITE);
 		push_currentIDL(root);
-		generateCode(component, writer);
+		try {
+			generateCode(component, writer);
+		} finally {
+			generatePath.removeLastObject();	// the root leaves the path again
+		}
 	}
 
 	/**
@@ -284,7 +293,7 @@ public class IDLDefCompiler
 			try {
 				n = n.getContent("RESOLVE");
 			} catch (IDLflexException x) {
-				// Ignore exception
+				break;	// unresolvable: n stays the alias
 			}
 		}
 		return n;
@@ -596,8 +605,9 @@ public class IDLDefCompiler
 			}
 		} 
 		finally {
-			// restore reference object
+			// restore reference object; a failed generation closes the file too
 			util.setReferenceObject(saveReferenceObject);
+			try { saveWriter.close(); } catch (Exception e) {}
 		}
 	}
 
@@ -763,6 +773,9 @@ public class IDLDefCompiler
 		}
 
 		Vector exclude = (Vector) config.get("IDLflexExcludeID");
+		if (exclude == null) {
+			exclude = new Vector();
+		}
 		int excludesize = exclude.size();
 		for (i = 0; i < excludesize; i++) {
 			// Exclusion is by prefix and is checked after inclusion, so an excluded prefix wins
@@ -830,7 +843,7 @@ public class IDLDefCompiler
 			c = o.getContentList(spec);
 		}
 
-		if (option.equalsIgnoreCase("reverse")) {
+		if (c != null && option.equalsIgnoreCase("reverse")) {
 			c = reverselist(c);
 		}
 
@@ -1028,8 +1041,7 @@ public class IDLDefCompiler
 			} 
 			catch (Exception e) 
 			{
-				System.err.println("GET(" + tagsl + "): " + e);
-				e.printStackTrace();
+				throw new IDLflexException("GET(" + tagsl + "): " + e);
 			};
 		} finally {
 			pull_currentIDL();
@@ -1105,7 +1117,7 @@ public class IDLDefCompiler
 						} 
 						catch (Exception e) 
 						{
-							System.err.println("#text: " + e.toString());
+							throw new IDLflexException("#text: " + e.toString());
 						}
 					}
 				} 
@@ -1120,7 +1132,7 @@ public class IDLDefCompiler
 					} 
 					catch (Exception e) 
 					{
-						System.err.println("P: " + e.toString());
+						throw new IDLflexException("P: " + e.toString());
 					}
 				} 
 				else if (c_nodename.equals("SBOX")) 

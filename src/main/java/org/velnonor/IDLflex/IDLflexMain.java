@@ -36,7 +36,7 @@ public final class IDLflexMain {
      * Process command line arguments
      */
     public static int process_args(String args[]) {
-		// The parser is a small state machine. State 0 expects an option; states 1, 2, 3, 4 and 6
+		// The parser is a small state machine. State 0 expects an option; states 1, 2, 3, 4, 6, 7
 		// wait for that option's value, which may be attached ("-DX") or be the next argument ("-D
 		// X"). State 5 is never left.
 		int state = 0;
@@ -65,7 +65,7 @@ public final class IDLflexMain {
 		    	else if(args[i].startsWith("-i"))
 					state = 6; // Include directories
 				else if(args[i].startsWith("-P"))
-					{ argsHandon = args[++i];}
+					state = 7; // Handon file
 		    	else if(args[i].startsWith("-V"))
 					printVersionAndExit();
 				else if(args[i].startsWith("-v"))
@@ -111,6 +111,9 @@ public final class IDLflexMain {
 					break;
 		    	}
 		    	argsMapping = elem;
+		    	state = 0;
+			} else if(state == 7) { // handon file
+		    	argsHandon = elem;
 		    	state = 0;
 			} else if(state == 5) {
 		    	// ORB args

@@ -33,11 +33,11 @@ public class IR_JavaORB implements IRBase {
         IdlCompiler.map_all = true;
         IdlObject result = parser.compile_idl( fileNameIDL );
 	
-        // A parse error ends the process here instead of returning to the caller.
+        // A parse error is raised to the caller.
         if( IdlParser.totalError != 0 ){
             System.err.println( "there are errors in IDL file..." );
             System.err.println( "No IDL definitions added !" );
-            System.exit(0);
+            throw new IDLflexException( "there are errors in IDL file " + fileNameIDL );
         }
         ir2corba.addIDLData(result, repository);
         return repository;

@@ -359,7 +359,7 @@ abstract class Utility
 			// Drops the first and last character when the value starts with a quote, so "\"abc\""
 			// gives abc. A lone quote gives an empty string.
 			if (toReturn.startsWith("\""))
-				toReturn = toReturn.substring(1, toReturn.length()-1);
+				toReturn = toReturn.substring(1, Math.max(1, toReturn.length()-1));
 			return toReturn;
 		}
 		case TCKind._tk_wchar:
@@ -369,7 +369,7 @@ abstract class Utility
 		{
 			String toReturn = any.extract_wstring();
 			if (toReturn.startsWith("\""))
-				toReturn = toReturn.substring(1, toReturn.length()-1);
+				toReturn = toReturn.substring(1, Math.max(1, toReturn.length()-1));
 			return toReturn;
 		}
 		case TCKind._tk_fixed:

@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Hashtable;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -88,6 +89,14 @@ public class MappingLanguageTest {
 		assertEquals("org::omg::CORBA::M! org::omg::CORBA::N! org::omg::CORBA::T! ", line(d, "types"));
 		d = run("all.xml", "-DWHO=me", "-DUSEMODULE=org:x", "-DDEFMODULE=D");
 		assertEquals("org::x::M org::x::N org::x::D::T ", line(d, "types"));
+
+		// a configuration without the -I/-X lists visits everything
+		Hashtable config = new Hashtable();
+		config.put("IDLflexMapping", "all.xml");
+		config.put("DEF:WRITEPATH", (d = Files.createTempDirectory("lang").toFile()).getPath());
+		config.put("DEF:WHO", "me");
+		new IDLDefCompiler(config).generateCode(null, top, IDLOutputList.OVERWRITE);
+		assertEquals("M,N,T", line(d, "list"));
 	}
 
 	/** a TABLE's entries as the utility reads them (split, empty ones dropped, trimmed) */

@@ -149,7 +149,9 @@ public class GrammarTest
             { "lex.idl", "line 2 in file \"lex.idl\"" },
             // line markers where comments stood: between case labels, before '{', among the
             // parameters and in an expression
-            { "markers.idl", "line 41 in file \"markers.idl\"" } };
+            { "markers.idl", "line 41 in file \"markers.idl\"" },
+            // a line before the first marker of an include and one between two markers
+            { "lines.idl", "lines 1 in file \"lines.idl\"  and 1 in file \"inc.idl\"" } };
         for (int i = 0; i < cases.length; i++)
         {
             resetLocations();

@@ -21,6 +21,7 @@ public class JavaFileWriter extends IDLFileWriter
 	int indentlevel;
 	int state;
 	boolean last_was_newline=false;   // was the last separator a newline?
+	String last="";	// the token before, whose backslashes may escape a quote
 	
 	public JavaFileWriter()
 	{	indentlevel=0;
@@ -41,7 +42,12 @@ public class JavaFileWriter extends IDLFileWriter
 		}
 	}
 	
-
+	// an odd number of trailing backslashes escapes the character that follows
+	private static boolean escapes(String s)
+	{	int n=s.length();
+		while (n>0 && s.charAt(n-1)=='\\') n--;
+		return (s.length()-n)%2==1;
+	}
 	
 	public void write(String str)
 	throws java.io.IOException
@@ -51,7 +57,9 @@ public class JavaFileWriter extends IDLFileWriter
 		StringTokenizer tok=new StringTokenizer(str,"/*;{} \r\n\t\"'",true);
 		while (tok.hasMoreTokens())
 		{
+			String before=last;
 			str=tok.nextToken();
+			last=str;
 			// A long token only ends a pending '/' or '*' or leaves SKIPWS; string and comment
 			// states stay.
 			if (str.length()>1)
@@ -188,7 +196,7 @@ public class JavaFileWriter extends IDLFileWriter
 			 		break;
 			 	
 			 	case STRING1:
-			 		if (ch=='"')
+			 		if (ch=='"' && !escapes(before))
 			 		{
 			 			state=NORMAL;
 			 		}
@@ -196,7 +204,7 @@ public class JavaFileWriter extends IDLFileWriter
 			 		break;
 
 			 	case STRING2:
-			 		if (ch=='\'')
+			 		if (ch=='\'' && !escapes(before))
 			 			state=NORMAL;
 			 		super.write(str);
 			 		break;

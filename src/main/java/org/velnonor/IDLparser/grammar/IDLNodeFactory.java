@@ -29,7 +29,7 @@ public class IDLNodeFactory extends ASTFactory
             {
                 System.err.print("IDLFactory failed to create class ");
                 System.err.println( e.getMessage()+ " - " + e.toString());
-                System.exit(0);
+                System.exit(1);
                 return super.create( type );
             }
         }
@@ -61,7 +61,7 @@ public class IDLNodeFactory extends ASTFactory
             {
                 System.err.print( "IDLFactory failed to create class ");
                 System.err.println( ex.getMessage()+ " - " + ex.toString());
-                System.exit( 0 );
+                System.exit( 1 );
                 return super.create(type);
             }
         }

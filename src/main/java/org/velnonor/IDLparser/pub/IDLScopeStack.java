@@ -108,6 +108,12 @@ public class IDLScopeStack extends Stack
         return ( toString( "::" ).equals( s ) );
     }
 
+    /** From the same text as equals. */
+    public int hashCode()
+    {
+        return toString( "::" ).hashCode();
+    }
+
     /**
      * Returns the elements in reverse order; a clone is popped, so this stack is unchanged. The
      * loop ends on EmptyStackException.

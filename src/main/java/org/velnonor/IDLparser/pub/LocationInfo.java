@@ -30,7 +30,7 @@ public class LocationInfo
     public static String getLocationInfo( int ln )
     {
 
-        String akt_file = "";
+        String akt_file = haupt;	// before the first entry: the main file
 
         int letzter_lnr = 0;
         int letzter_offset = 0;

@@ -537,9 +537,9 @@ public class IDLEntityNode extends CommonAST implements Cloneable, IDLNode
 
 		for( Iterator i = iterator(); i.hasNext(); ) {
 			IDLEntityNode child = (IDLEntityNode)i.next();
-			// Scope-forming children are added as they are, without descending into them.
+			// Scope-forming children add only themselves when used, without descending into them.
 			if( child instanceof IDLScopeForming )
-				result.add( IDLIteratorCreator.create( child ) );
+				result.add( child.getUsedRecursive() );
 			else
 				result.add( child.getUsedRecursive() );
 		}

@@ -18,6 +18,7 @@ import org.omg.CORBA.InterfaceDefPackage.FullInterfaceDescription;
 import org.omg.CORBA.portable.InputStream;
 import org.omg.CORBA.portable.OutputStream;
 
+import org.velnonor.IDLflex.IDLflexException;
 import org.velnonor.IDLflex.IR_JavaORB;
 
 /** ObjectCreator builds the model from fake IR objects and from IR_JavaORB's stand-in. */
@@ -203,5 +204,12 @@ public class ObjectCreatorTest {
         IDLObject root = ObjectCreator.get(new IR_JavaORB().create_repository("src/test/resources/irobj/model.idl"));
         assertTrue(root.is_a("ContainerObj"));
         assertEquals(0, root.getContentList("MEMBER").length);
+        // a file the IDL parser cannot read is reported to the caller
+        try {
+            new IR_JavaORB().create_repository("src/test/resources/irobj/missing.idl");
+            fail();
+        } catch (IDLflexException e) {
+            assertTrue(e.getMessage().contains("missing.idl"));
+        }
     }
 }

@@ -77,7 +77,7 @@ public class UtilitiesTest
 			+ "    void f(){\n"
 			+ "\tx=a/b;\n"
 			+ "\tif(x){\n"
-			+ "\t    y(\"a;  b\");\n"
+			+ "\t    y(\"a\\\";  b\",'\\'');\n"
 			+ "\t    \n\t}\n\t\n    }\n    \n}\n",
 			read(run("apx.xml", "POA"), "M/_F2Fragment.java"));
 	}

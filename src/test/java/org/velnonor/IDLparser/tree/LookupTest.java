@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
+import java.util.Iterator;
 
 import org.junit.Test;
 import org.velnonor.IDLparser.ValidatingParser;
@@ -75,6 +76,10 @@ public class LookupTest {
 		// the reopened module sees the first one's typedef
 		assertEquals("3", ((ConstDefNode) spec.getDescendantByAbsoluteName(
 				IDLScopeStack.createStack("::A::K", "::"))).getValue().toString());
+		// only names are used; the struct defined in a member is none
+		for (Iterator i = spec.getDescendantByAbsoluteName(IDLScopeStack.createStack("::B::Node", "::"))
+				.getUsedDescendants(); i.hasNext(); )
+			assertTrue(i.next() instanceof ScopedNameNode);
 	}
 
 	@Test
