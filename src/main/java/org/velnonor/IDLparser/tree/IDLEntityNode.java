@@ -537,11 +537,8 @@ public class IDLEntityNode extends CommonAST implements Cloneable, IDLNode
 
 		for( Iterator i = iterator(); i.hasNext(); ) {
 			IDLEntityNode child = (IDLEntityNode)i.next();
-			// Scope-forming children add only themselves when used, without descending into them.
-			if( child instanceof IDLScopeForming )
-				result.add( child.getUsedRecursive() );
-			else
-				result.add( child.getUsedRecursive() );
+			// A scope-forming child adds only itself when used, without descending into it.
+			result.add( child.getUsedRecursive() );
 		}
 
 		// Inherited copies are left out even when marked used.
