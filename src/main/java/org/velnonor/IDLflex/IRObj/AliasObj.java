@@ -37,11 +37,11 @@ public class AliasObj extends IDLObject {
       /**
        * Says if this is an aliasObj
        */
-      public boolean is_a(String aRepoId, boolean AllBases) {
-           if (aRepoId.equalsIgnoreCase("AliasObj"))
+      public boolean is_a(String class_name, boolean expanded) {
+           if (class_name.equalsIgnoreCase("AliasObj"))
                 return true;
-           if (AllBases)
-               return super.is_a(aRepoId, AllBases);
+           if (expanded)
+               return super.is_a(class_name, expanded);
            else return false;
       }
   }

@@ -88,11 +88,11 @@ public class ArrayObj extends IDLObject {
       /**
        * Tells whether this is an array.
        */
-      public boolean is_a(String aRepoId, boolean AllBases) {
-           if (aRepoId.equalsIgnoreCase("ArrayObj"))
+      public boolean is_a(String class_name, boolean expanded) {
+           if (class_name.equalsIgnoreCase("ArrayObj"))
                 return true;
-           if (AllBases)
-               return super.is_a(aRepoId, AllBases);
+           if (expanded)
+               return super.is_a(class_name, expanded);
            return false;
       }
   }

@@ -46,11 +46,11 @@ public class AttributeObj extends IDLObject {
       /**
        * Tells whether this is an attribute
        */
-      public boolean is_a(String aRepoId, boolean AllBases) {
-           if (aRepoId.equalsIgnoreCase("AttributeObj"))
+      public boolean is_a(String class_name, boolean expanded) {
+           if (class_name.equalsIgnoreCase("AttributeObj"))
                 return true;
-           if (AllBases)
-               return super.is_a(aRepoId, AllBases);
+           if (expanded)
+               return super.is_a(class_name, expanded);
            return false;
       }
       /**

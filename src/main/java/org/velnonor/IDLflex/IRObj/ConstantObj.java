@@ -53,11 +53,11 @@ public class ConstantObj extends IDLObject {
       /**
        * Tells whether this is a <CODE>ConstantObj</CODE>.
        */
-      public boolean is_a(String aRepoId, boolean AllBases) {
-           if (aRepoId.equalsIgnoreCase("ConstantObj"))
+      public boolean is_a(String class_name, boolean expanded) {
+           if (class_name.equalsIgnoreCase("ConstantObj"))
                 return true;
-           if (AllBases)
-               return super.is_a(aRepoId, AllBases);
+           if (expanded)
+               return super.is_a(class_name, expanded);
            return false;
       }
   }

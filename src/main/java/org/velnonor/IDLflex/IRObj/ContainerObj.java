@@ -28,11 +28,11 @@ public class ContainerObj extends IDLObject {
       /**
        * Tells whether this is a container.
        */
-      public boolean is_a(String aRepoId, boolean AllBases) {
-           if (aRepoId.equalsIgnoreCase("ContainerObj"))
+      public boolean is_a(String class_name, boolean expanded) {
+           if (class_name.equalsIgnoreCase("ContainerObj"))
                 return true;
-           if (AllBases)
-               return super.is_a(aRepoId, AllBases);
+           if (expanded)
+               return super.is_a(class_name, expanded);
            return false;
       }
   }

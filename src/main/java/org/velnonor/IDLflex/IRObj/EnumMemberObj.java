@@ -64,11 +64,11 @@ import org.velnonor.IDLflex.IDLflexException;
       /**
        * Tells wether this is an instance of <CODE>EnumMemberObj</CODE>
        */
-      public boolean is_a(String aRepoId, boolean AllBases) {
-           if (aRepoId.equalsIgnoreCase("EnumMemberObj"))
+      public boolean is_a(String class_name, boolean expanded) {
+           if (class_name.equalsIgnoreCase("EnumMemberObj"))
                 return true;
-           if (AllBases)
-               return super.is_a(aRepoId, AllBases);
+           if (expanded)
+               return super.is_a(class_name, expanded);
            return false;
       }
 

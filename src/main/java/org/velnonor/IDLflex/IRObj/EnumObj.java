@@ -77,11 +77,11 @@ public class EnumObj extends IDLObject {
   /**
    * Tells whether this is an enumerated type.
    */
-  public boolean is_a(String aRepoId, boolean AllBases) {
-           if (aRepoId.equalsIgnoreCase("EnumObj"))
+  public boolean is_a(String class_name, boolean expanded) {
+           if (class_name.equalsIgnoreCase("EnumObj"))
                 return true;
-           if (AllBases)
-               return super.is_a(aRepoId, AllBases);
+           if (expanded)
+               return super.is_a(class_name, expanded);
            return false;
       }
 

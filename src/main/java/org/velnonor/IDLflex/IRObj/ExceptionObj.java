@@ -40,15 +40,15 @@ import org.velnonor.IDLflex.IDLflexException;
        * <CODE>ExceptionObj</CODE> or merely has <CODE>ExceptionObj</CODE> as
        * base class.
        *
-       * @param aRepoId The name of a class (e.g. "ExceptionObj").
-       * @param AllBases Specified whether the check should extend to base classes.
+       * @param class_name The name of a class (e.g. "ExceptionObj").
+       * @param expanded Specified whether the check should extend to base classes.
        */
-      public boolean is_a(String aRepoId, boolean AllBases) {
-           if (aRepoId.equalsIgnoreCase("ExceptionObj"))
+      public boolean is_a(String class_name, boolean expanded) {
+           if (class_name.equalsIgnoreCase("ExceptionObj"))
                 return true;
-           // With AllBases true, the chain also answers true for "ContainerObj".
-           if (AllBases)
-               return super.is_a(aRepoId, AllBases);
+           // With expanded true, the chain also answers true for "ContainerObj".
+           if (expanded)
+               return super.is_a(class_name, expanded);
            return false;
       }
   }

@@ -32,14 +32,14 @@ import org.velnonor.IDLflex.IDLflexException;
        * <CODE>StructObj</CODE> or merely has <CODE>StructObj</CODE> as
        * base class.
        *
-       * @param aRepoId The name of a class (e.g. "StructObj").
-       * @param AllBases Specified whether the check should extend to base classes.
+       * @param class_name The name of a class (e.g. "StructObj").
+       * @param expanded Specified whether the check should extend to base classes.
        */
-      public boolean is_a(String aRepoId, boolean AllBases) {
-           if (aRepoId.equalsIgnoreCase("StructObj"))
+      public boolean is_a(String class_name, boolean expanded) {
+           if (class_name.equalsIgnoreCase("StructObj"))
                 return true;
-           if (AllBases)
-               return super.is_a(aRepoId, AllBases);
+           if (expanded)
+               return super.is_a(class_name, expanded);
            return false;
       }
   }

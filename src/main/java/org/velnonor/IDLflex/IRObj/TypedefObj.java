@@ -9,11 +9,11 @@ package org.velnonor.IDLflex.IRObj;
       /**
        * Tells whether this is a <CODE>TypedefObj</CODE>.
        */
-      public boolean is_a(String aRepoId, boolean AllBases) {
-           if (aRepoId.equalsIgnoreCase("TypedefObj"))
+      public boolean is_a(String class_name, boolean expanded) {
+           if (class_name.equalsIgnoreCase("TypedefObj"))
                 return true;
-           if (AllBases)
-               return super.is_a(aRepoId, AllBases);
+           if (expanded)
+               return super.is_a(class_name, expanded);
            return false;
       }
   }
