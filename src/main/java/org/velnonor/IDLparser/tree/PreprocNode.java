@@ -63,9 +63,7 @@ public class PreprocNode extends IDLEntityNode implements IDLPreproc
       }
       catch (NoSuchElementException e)
       {
-        RuntimeException re =
-          new RuntimeException("PreprocNode: Unexpected hash line:\n" + text);
-        throw re;
+        throw new RuntimeException("PreprocNode: Unexpected hash line:\n" + text);
       }
     }
     else
@@ -79,9 +77,7 @@ public class PreprocNode extends IDLEntityNode implements IDLPreproc
       }
       catch (NoSuchElementException e)
       {
-        RuntimeException re =
-          new RuntimeException("PreprocNode: Unexpected hash line:\n" + text);
-        throw re;
+        throw new RuntimeException("PreprocNode: Unexpected hash line:\n" + text);
       }
 
       // Maps this node's line in the preprocessed output to line z of file name, so later error

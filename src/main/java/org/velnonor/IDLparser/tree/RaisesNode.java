@@ -58,8 +58,7 @@ public class RaisesNode extends IDLEntityNode implements IDLRaises
           (refNode instanceof IDLExcept)
           || (refNode instanceof IDLNative)))
       {
-        IDLException e =
-          new IDLException(
+        throw new IDLException(
             "error(line "
             + LocationInfo.getLocationInfo(nameNode.getLine())
             + "): not an exception "
@@ -68,8 +67,6 @@ public class RaisesNode extends IDLEntityNode implements IDLRaises
             + refNode.getClass().getName()
             + " in line "
             + LocationInfo.getLocationInfo(refNode.getLine()));
-
-        throw e;
       }
     }
   }

@@ -79,15 +79,12 @@ public class ScopedNameNode extends IDLEntityNode implements IDLScopedName
     // Shadow copies must never be resolved; doing so is treated as an error.
     if (shadowCopy())
     {
-      IDLException e =
-        new IDLException(
+      throw new IDLException(
           "error (line "
           + LocationInfo.getLocationInfo(getLine())
           + "): scoped name "
           + getScopedName()
           + " resolved in shadow node");
-
-      throw e;
     }
 
     referencedNode = LookupUtil.instance().resolveReference(this);
@@ -109,15 +106,12 @@ public class ScopedNameNode extends IDLEntityNode implements IDLScopedName
 
     if (referencedNode == null)
     {
-      IDLException e =
-        new IDLException(
+      throw new IDLException(
           "error"
           + "(line "
           + LocationInfo.getLocationInfo(getLine())
           + "): name not found - "
           + getText());
-
-      throw e;
     }
 
     return referencedNode;
@@ -146,28 +140,22 @@ public class ScopedNameNode extends IDLEntityNode implements IDLScopedName
 
     if (referencedNode == null)
     {
-      IDLException e =
-        new IDLException(
+      throw new IDLException(
           "error"
           + "(line "
           + LocationInfo.getLocationInfo(getLine())
           + "): unknown type "
           + getText());
-
-      throw e;
     }
 
     if (!(referencedNode instanceof IDLType))
     {
-      IDLException e =
-        new IDLException(
+      throw new IDLException(
           "error"
           + "(line "
           + LocationInfo.getLocationInfo(getLine())
           + "): not a type: "
           + getText());
-
-      throw e;
     }
     else
     {
@@ -219,28 +207,22 @@ public class ScopedNameNode extends IDLEntityNode implements IDLScopedName
 
     if (referencedNode == null)
     {
-      IDLException e =
-        new IDLException(
+      throw new IDLException(
           "error"
           + "(line "
           + LocationInfo.getLocationInfo(getLine())
           + "): unknown type "
           + getText());
-
-      throw e;
     }
 
     if (!(referencedNode instanceof IDLType))
     {
-      IDLException e =
-        new IDLException(
+      throw new IDLException(
           "error"
           + "(line "
           + LocationInfo.getLocationInfo(getLine())
           + "): not a type: "
           + getText());
-
-      throw e;
     }
     else
     {
@@ -272,26 +254,20 @@ public class ScopedNameNode extends IDLEntityNode implements IDLScopedName
 
     if (referencedNode == null)
     {
-      IDLException e =
-        new IDLException(
+      throw new IDLException(
           "error(line "
           + LocationInfo.getLocationInfo(getLine())
           + "): unknown constant "
           + getText());
-
-      throw e;
     }
 
     if (!(referencedNode instanceof ConstDefNode))
     {
-      IDLException e =
-        new IDLException(
+      throw new IDLException(
           "error(line "
           + LocationInfo.getLocationInfo(getLine())
           + "): not a constant: "
           + getText());
-
-      throw e;
     }
 
     if (
@@ -301,16 +277,13 @@ public class ScopedNameNode extends IDLEntityNode implements IDLScopedName
         .getTypeId()
         != typeId)
     {
-      IDLException e =
-        new IDLException(
+      throw new IDLException(
           "error(line "
           + LocationInfo.getLocationInfo(getLine())
           + "): "
           + getText()
           + " is not of type "
           + IDLTypeUtil.toString(typeId));
-
-      throw e;
     }
 
     return ((ConstDefNode) referencedNode).getValue().toString();
@@ -325,26 +298,20 @@ public class ScopedNameNode extends IDLEntityNode implements IDLScopedName
 
     if (referencedNode == null)
     {
-      IDLException e =
-        new IDLException(
+      throw new IDLException(
           "error(line "
           + LocationInfo.getLocationInfo(getLine())
           + "): unknown constant "
           + getText());
-
-      throw e;
     }
 
     if (!(referencedNode instanceof ConstDefNode))
     {
-      IDLException e =
-        new IDLException(
+      throw new IDLException(
           "error(line "
           + LocationInfo.getLocationInfo(getLine())
           + "): not a constant: "
           + getText());
-
-      throw e;
     }
 
     int typeId =
@@ -366,28 +333,22 @@ public class ScopedNameNode extends IDLEntityNode implements IDLScopedName
       }
       else
       {
-        IDLException e =
-          new IDLException(
+        throw new IDLException(
             "error(line "
             + LocationInfo.getLocationInfo(getLine())
             + "): constant expression "
             + value.toString()
             + " cannot be assigned to number type ");
-
-        throw e;
       }
     }
     else
     {
-      IDLException e =
-        new IDLException(
+      throw new IDLException(
           "error(line "
           + LocationInfo.getLocationInfo(getLine())
           + "): expression "
           + getText()
           + " cannot be assigned to number type ");
-
-      throw e;
     }
   }
 }

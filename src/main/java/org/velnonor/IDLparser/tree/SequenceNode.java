@@ -75,15 +75,12 @@ public class SequenceNode extends IDLEntityNode implements IDLSequence
 
       if (!(refNode instanceof IDLType) && (refNode != null))
       {
-        IDLException e =
-          new IDLException(
+        throw new IDLException(
             "error (line "
             + LocationInfo.getLocationInfo(
               ((IDLEntityNode) getFirstChild()).getLine())
             + "): not a type: "
             + getFirstChild().getText());
-
-        throw e;
       }
 
       type = (IDLType) refNode;
@@ -157,15 +154,12 @@ public class SequenceNode extends IDLEntityNode implements IDLSequence
    */
   public Object matchValue(IDLNode node) throws IDLException
   {
-    IDLException e =
-      new IDLException(
+    throw new IDLException(
         "error(line "
         + LocationInfo.getLocationInfo(node.getLine())
         + "): "
         + ((IDLEntityNode) node).getText()
         + " cannot be assigned to sequence type ");
-
-    throw e;
   }
 
   public int getTypeId()

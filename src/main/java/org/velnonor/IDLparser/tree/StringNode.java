@@ -119,16 +119,13 @@ public class StringNode extends IDLEntityNode implements IDLString
       else
       {
         // and sorry, the string is too long
-        IDLException e =
-          new IDLException(
+        throw new IDLException(
             "error(line "
             + LocationInfo.getLocationInfo(node.getLine())
             + "): "
             + ((IDLEntityNode) node).getText()
             + " cannot be assigned to string type of length "
             + length);
-
-        throw e;
       }
     }
   }

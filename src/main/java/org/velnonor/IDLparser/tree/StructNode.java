@@ -61,15 +61,12 @@ public class StructNode extends IDLEntityNode implements IDLStruct
    */
   public Object matchValue(IDLNode node) throws IDLException
   {
-    IDLException e =
-      new IDLException(
+    throw new IDLException(
         "error(line "
         + LocationInfo.getLocationInfo(node.getLine())
         + "): "
         + ((IDLEntityNode) node).getText()
         + " cannot be assigned to struct type ");
-
-    throw e;
   }
 
   public int getTypeId()

@@ -76,15 +76,13 @@ public class UnionNode extends IDLEntityNode implements IDLUnion
         // the set detects duplicates with the comparator
         if (!labels.add(label))
         {
-          IDLException e =
-            new IDLException(
+          throw new IDLException(
               "error(line "
               + LocationInfo.getLocationInfo(getLine())
               + ") case label "
               + label.toString()
               + " occured twice in union "
               + getScopedName());
-          throw e;
         }
       }
     }
@@ -125,16 +123,13 @@ public class UnionNode extends IDLEntityNode implements IDLUnion
 
   public Object matchValue(IDLNode node) throws IDLException
   {
-    IDLException e =
-      new IDLException(
+    throw new IDLException(
         "error(line "
         + LocationInfo.getLocationInfo(node.getLine())
         + "): "
         + ((IDLEntityNode) node).getText()
         + " cannot be assigned to type union "
         + getScopedName());
-
-    throw e;
   }
 
   public int getTypeId()
