@@ -4,6 +4,7 @@ import antlr.Token;
 
 import java.math.BigDecimal;
 
+import org.velnonor.IDLparser.grammar.IDLTokenTypes;
 import org.velnonor.IDLparser.pub.IDLArray;
 import org.velnonor.IDLparser.pub.IDLConst;
 import org.velnonor.IDLparser.pub.IDLException;
@@ -40,7 +41,7 @@ public class ArrayNode extends IDLEntityNode
 
     public int getType()
     {
-        return 25;
+        return IDLTokenTypes.ARRAY;
     }
 
     public IDLScopeStack getScopedName()

@@ -1,5 +1,6 @@
 package org.velnonor.IDLparser.tree;
 
+import org.velnonor.IDLparser.grammar.IDLTokenTypes;
 import org.velnonor.IDLparser.pub.IDLAttr;
 import org.velnonor.IDLparser.pub.IDLType;
 
@@ -14,7 +15,7 @@ public class AttrNode extends IDLEntityNode
 
     public int getType()
     {
-        return 12;
+        return IDLTokenTypes.ATTRIBUTE;
     }
 
     public void setReadonly()

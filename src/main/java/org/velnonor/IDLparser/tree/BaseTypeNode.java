@@ -3,6 +3,7 @@ package org.velnonor.IDLparser.tree;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 
+import org.velnonor.IDLparser.grammar.IDLTokenTypes;
 import org.velnonor.IDLparser.pub.IDLBaseType;
 import org.velnonor.IDLparser.pub.IDLConst;
 import org.velnonor.IDLparser.pub.IDLException;
@@ -60,7 +61,7 @@ public class BaseTypeNode extends IDLEntityNode
 
     public int getType()
     {
-        return 21;
+        return IDLTokenTypes.BASETYPE;
     }
 
     public IDLScopeStack getScopedName()

@@ -5,6 +5,7 @@ import antlr.Token;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import org.velnonor.IDLparser.grammar.IDLTokenTypes;
 import org.velnonor.IDLparser.pub.IDLCase;
 import org.velnonor.IDLparser.pub.IDLConst;
 import org.velnonor.IDLparser.pub.IDLException;
@@ -30,7 +31,7 @@ public class CaseNode extends IDLEntityNode
 
     public int getType()
     {
-        return 31;
+        return IDLTokenTypes.CASE_EXP;
     }
 
     public IDLType getIDLType()

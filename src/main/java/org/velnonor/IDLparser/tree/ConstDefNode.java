@@ -2,6 +2,7 @@ package org.velnonor.IDLparser.tree;
 
 import antlr.Token;
 
+import org.velnonor.IDLparser.grammar.IDLTokenTypes;
 import org.velnonor.IDLparser.pub.IDLConstDef;
 import org.velnonor.IDLparser.pub.IDLException;
 import org.velnonor.IDLparser.pub.IDLTracer;
@@ -26,7 +27,7 @@ public class ConstDefNode extends IDLEntityNode
 
     public int getType()
     {
-        return 11;
+        return IDLTokenTypes.CONSTANT;
     }
 
     /**

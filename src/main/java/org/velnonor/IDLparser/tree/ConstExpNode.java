@@ -3,6 +3,7 @@ package org.velnonor.IDLparser.tree;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 
+import org.velnonor.IDLparser.grammar.IDLTokenTypes;
 import org.velnonor.IDLparser.pub.IDLConst;
 import org.velnonor.IDLparser.pub.IDLException;
 import org.velnonor.IDLparser.pub.IDLNode;
@@ -25,7 +26,7 @@ public class ConstExpNode extends IDLEntityNode
 
     public int getType()
     {
-        return 26;
+        return IDLTokenTypes.CONST_EXP;
     }
 
     public BigDecimal numberValue() throws IDLException

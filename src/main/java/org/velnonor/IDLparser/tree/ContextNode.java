@@ -4,6 +4,7 @@ import antlr.Token;
 
 import java.util.Iterator;
 
+import org.velnonor.IDLparser.grammar.IDLTokenTypes;
 import org.velnonor.IDLparser.pub.IDLContext;
 import org.velnonor.IDLparser.pub.IDLException;
 import org.velnonor.IDLparser.pub.IDLTracer;
@@ -24,7 +25,7 @@ public class ContextNode extends IDLEntityNode
 
     public int getType()
     {
-        return 18;
+        return IDLTokenTypes.CONTEXT;
     }
 
     public void resolveReferences() throws IDLException

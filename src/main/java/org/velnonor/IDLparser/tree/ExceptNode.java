@@ -4,6 +4,7 @@ import antlr.Token;
 
 import java.util.Iterator;
 
+import org.velnonor.IDLparser.grammar.IDLTokenTypes;
 import org.velnonor.IDLparser.pub.IDLExcept;
 
 /**
@@ -34,6 +35,6 @@ public class ExceptNode extends IDLEntityNode
 
     public int getType()
     {
-        return 13;
+        return IDLTokenTypes.EXCEPT;
     }
 }

@@ -4,6 +4,7 @@ import antlr.Token;
 
 import java.math.BigDecimal;
 
+import org.velnonor.IDLparser.grammar.IDLTokenTypes;
 import org.velnonor.IDLparser.pub.IDLConst;
 import org.velnonor.IDLparser.pub.IDLException;
 import org.velnonor.IDLparser.pub.IDLFixed;
@@ -33,7 +34,7 @@ public class FixedNode extends IDLEntityNode
 
     public int getType()
     {
-        return 15;
+        return IDLTokenTypes.FIXED;
     }
 
     public void resolveReferences() throws IDLException

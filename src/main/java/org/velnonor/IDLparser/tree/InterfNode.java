@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import org.velnonor.IDLparser.grammar.IDLClassStrings;
+import org.velnonor.IDLparser.grammar.IDLTokenTypes;
 import org.velnonor.IDLparser.pub.IDLException;
 import org.velnonor.IDLparser.pub.IDLInterf;
 import org.velnonor.IDLparser.pub.IDLNode;
@@ -331,7 +332,7 @@ public class InterfNode extends IDLEntityNode implements IDLInterf
 
 		// Rules per existing member of the same name: a case-only difference is an error, and so
 		// is a different kind. The same definition scope means it is already present, e.g. reached
-		// through two bases. Kinds 29 and 12 may not collide at all. Otherwise the inherited
+		// through two bases. Operations and attributes may not collide at all. Otherwise the inherited
 		// member is hidden, and so is the new copy.
 		int collision=0;
 		// look for existing members with the same name as childnode
@@ -364,7 +365,7 @@ public class InterfNode extends IDLEntityNode implements IDLInterf
 			if( _childnode.getDefinitionScope().equals(child.getDefinitionScope()) )
 				return;
 	
-			if( _childnode.getType()==29 || _childnode.getType()==12 )		// these member kinds may never collide
+			if( _childnode.getType()==IDLTokenTypes.OP_DECL || _childnode.getType()==IDLTokenTypes.ATTRIBUTE )		// these member kinds may never collide
 				throw( new IDLException("error(line "+LocationInfo.getLocationInfo(this.getLine())
 							+"): colliding members "+current_name+" "+LocationInfo.getLocationInfo(child.getLine())
 							+" and "+LocationInfo.getLocationInfo(_childnode.getLine()) ) );

@@ -2,6 +2,7 @@ package org.velnonor.IDLparser.tree;
 
 import java.util.Iterator;
 
+import org.velnonor.IDLparser.grammar.IDLTokenTypes;
 import org.velnonor.IDLparser.pub.IDLModule;
 
 /**
@@ -13,7 +14,7 @@ public class ModuleNode extends IDLEntityNode
 {
     public int getType()
     {
-        return 4;
+        return IDLTokenTypes.MODULE;
     }
 
     public Iterator getDefinitions()

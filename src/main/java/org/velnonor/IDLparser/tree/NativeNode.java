@@ -1,5 +1,6 @@
 package org.velnonor.IDLparser.tree;
 
+import org.velnonor.IDLparser.grammar.IDLTokenTypes;
 import org.velnonor.IDLparser.pub.IDLException;
 import org.velnonor.IDLparser.pub.IDLNative;
 import org.velnonor.IDLparser.pub.IDLNode;
@@ -14,7 +15,7 @@ public class NativeNode extends IDLEntityNode
 {
     public int getType()
     {
-        return 19;
+        return IDLTokenTypes.NATIVE;
     }
 
     public String getName()

@@ -3,6 +3,7 @@ package org.velnonor.IDLparser.tree;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import org.velnonor.IDLparser.grammar.IDLTokenTypes;
 import org.velnonor.IDLparser.pub.IDLContext;
 import org.velnonor.IDLparser.pub.IDLOpDecl;
 import org.velnonor.IDLparser.pub.IDLRaises;
@@ -21,7 +22,7 @@ public class OpDeclNode extends IDLEntityNode
 
     public int getType()
     {
-        return 29;
+        return IDLTokenTypes.OP_DECL;
     }
 
     public void setOneway()

@@ -1,5 +1,6 @@
 package org.velnonor.IDLparser.tree;
 
+import org.velnonor.IDLparser.grammar.IDLTokenTypes;
 import org.velnonor.IDLparser.pub.IDLParamDecl;
 import org.velnonor.IDLparser.pub.IDLType;
 
@@ -13,7 +14,7 @@ public class ParamDeclNode extends IDLEntityNode
 
     public int getType()
     {
-        return 30;
+        return IDLTokenTypes.PARAM_DECL;
     }
 
     /**

@@ -6,6 +6,7 @@ import java.util.Iterator;
 import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 
+import org.velnonor.IDLparser.grammar.IDLTokenTypes;
 import org.velnonor.IDLparser.pub.IDLPreproc;
 import org.velnonor.IDLparser.pub.IDLScopeStack;
 import org.velnonor.IDLparser.pub.LocationInfo;
@@ -89,7 +90,7 @@ public class PreprocNode extends IDLEntityNode implements IDLPreproc
 
   public int getType()
   {
-    return 38;
+    return IDLTokenTypes.PREPROC_DIRECTIVE;
   }
 
   protected IDLScopeStack getModifiedScope(IDLScopeStack scope)

@@ -5,6 +5,7 @@ import antlr.Token;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import org.velnonor.IDLparser.grammar.IDLTokenTypes;
 import org.velnonor.IDLparser.pub.IDLExcept;
 import org.velnonor.IDLparser.pub.IDLException;
 import org.velnonor.IDLparser.pub.IDLNative;
@@ -29,7 +30,7 @@ public class RaisesNode extends IDLEntityNode implements IDLRaises
 
   public int getType()
   {
-    return 9;
+    return IDLTokenTypes.RAISES;
   }
 
   /**

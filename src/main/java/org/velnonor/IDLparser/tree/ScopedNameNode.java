@@ -2,6 +2,7 @@ package org.velnonor.IDLparser.tree;
 
 import java.math.BigDecimal;
 
+import org.velnonor.IDLparser.grammar.IDLTokenTypes;
 import org.velnonor.IDLparser.pub.IDLException;
 import org.velnonor.IDLparser.pub.IDLNode;
 import org.velnonor.IDLparser.pub.IDLScopeStack;
@@ -23,7 +24,7 @@ public class ScopedNameNode extends IDLEntityNode implements IDLScopedName
 
   public int getType()
   {
-    return 27;
+    return IDLTokenTypes.SCOPED_NAME;
   }
 
   // IDLNode Interface

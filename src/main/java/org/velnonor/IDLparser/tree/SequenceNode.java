@@ -4,6 +4,7 @@ import antlr.Token;
 
 import java.math.BigDecimal;
 
+import org.velnonor.IDLparser.grammar.IDLTokenTypes;
 import org.velnonor.IDLparser.pub.IDLConst;
 import org.velnonor.IDLparser.pub.IDLException;
 import org.velnonor.IDLparser.pub.IDLNode;
@@ -43,7 +44,7 @@ public class SequenceNode extends IDLEntityNode implements IDLSequence
 
   public int getType()
   {
-    return 17;
+    return IDLTokenTypes.SEQUENCE;
   }
 
   public IDLScopeStack getScopedName()

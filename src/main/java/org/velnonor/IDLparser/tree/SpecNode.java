@@ -2,6 +2,7 @@ package org.velnonor.IDLparser.tree;
 
 import java.util.Iterator;
 
+import org.velnonor.IDLparser.grammar.IDLTokenTypes;
 import org.velnonor.IDLparser.pub.IDLScopeStack;
 import org.velnonor.IDLparser.pub.IDLSpec;
 
@@ -18,7 +19,7 @@ public class SpecNode extends IDLEntityNode implements IDLSpec
 
   public int getType()
   {
-    return 22;
+    return IDLTokenTypes.SPEC;
   }
 
   /**

@@ -4,6 +4,7 @@ import antlr.Token;
 
 import java.math.BigDecimal;
 
+import org.velnonor.IDLparser.grammar.IDLTokenTypes;
 import org.velnonor.IDLparser.pub.IDLConst;
 import org.velnonor.IDLparser.pub.IDLException;
 import org.velnonor.IDLparser.pub.IDLNode;
@@ -36,7 +37,7 @@ public class StringNode extends IDLEntityNode implements IDLString
 
   public int getType()
   {
-    return 14;
+    return IDLTokenTypes.STRING;
   }
 
   public IDLScopeStack getScopedName()

@@ -4,6 +4,7 @@ import antlr.Token;
 
 import java.util.Iterator;
 
+import org.velnonor.IDLparser.grammar.IDLTokenTypes;
 import org.velnonor.IDLparser.pub.IDLException;
 import org.velnonor.IDLparser.pub.IDLNode;
 import org.velnonor.IDLparser.pub.IDLStruct;
@@ -30,7 +31,7 @@ public class StructNode extends IDLEntityNode implements IDLStruct
 
   public int getType()
   {
-    return 6;
+    return IDLTokenTypes.STRUCTURE;
   }
 
   //

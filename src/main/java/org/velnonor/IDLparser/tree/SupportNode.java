@@ -2,6 +2,8 @@ package org.velnonor.IDLparser.tree;
 
 import antlr.Token;
 
+import org.velnonor.IDLparser.grammar.IDLTokenTypes;
+
 /**
  * Used as the type of support nodes in the AST.
  */
@@ -24,6 +26,6 @@ public class SupportNode extends IDLEntityNode
 
   public int getType()
   {
-    return 24;
+    return IDLTokenTypes.SUPPORT;
   }
 }

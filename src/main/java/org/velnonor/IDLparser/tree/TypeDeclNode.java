@@ -1,5 +1,6 @@
 package org.velnonor.IDLparser.tree;
 
+import org.velnonor.IDLparser.grammar.IDLTokenTypes;
 import org.velnonor.IDLparser.pub.IDLType;
 import org.velnonor.IDLparser.pub.IDLTypeDecl;
 
@@ -13,7 +14,7 @@ public class TypeDeclNode extends IDLEntityNode implements IDLTypeDecl
 
   public int getType()
   {
-    return 28;
+    return IDLTokenTypes.TYPE_DECL;
   }
 
   //

@@ -2,6 +2,7 @@ package org.velnonor.IDLparser.tree;
 
 import antlr.Token;
 
+import org.velnonor.IDLparser.grammar.IDLTokenTypes;
 import org.velnonor.IDLparser.pub.IDLException;
 import org.velnonor.IDLparser.pub.IDLNode;
 import org.velnonor.IDLparser.pub.IDLType;
@@ -26,7 +27,7 @@ public class TypedefNode extends IDLEntityNode implements IDLTypedef
 
   public int getType()
   {
-    return 10;
+    return IDLTokenTypes.TYPEDEF;
   }
 
   //

@@ -5,6 +5,7 @@ import antlr.Token;
 import java.util.Iterator;
 import java.util.TreeSet;
 
+import org.velnonor.IDLparser.grammar.IDLTokenTypes;
 import org.velnonor.IDLparser.pub.IDLException;
 import org.velnonor.IDLparser.pub.IDLNode;
 import org.velnonor.IDLparser.pub.IDLTracer;
@@ -36,7 +37,7 @@ public class UnionNode extends IDLEntityNode implements IDLUnion
 
   public int getType()
   {
-    return 7;
+    return IDLTokenTypes.UNION;
   }
 
   /**

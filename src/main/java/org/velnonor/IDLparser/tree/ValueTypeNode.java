@@ -3,6 +3,7 @@ package org.velnonor.IDLparser.tree;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import org.velnonor.IDLparser.grammar.IDLTokenTypes;
 import org.velnonor.IDLparser.pub.IDLException;
 import org.velnonor.IDLparser.pub.IDLNode;
 import org.velnonor.IDLparser.pub.IDLType;
@@ -25,7 +26,7 @@ public class ValueTypeNode extends IDLEntityNode
 
     public int getType()
     {
-        return 20;
+        return IDLTokenTypes.VALUETYPE;
     }
 
     public String getName()
