@@ -569,7 +569,7 @@ public class IDLDefCompiler
 	{
 		String filename = util.getName(spec, currentIDL);
 
-		Debug.print(3, 1, "Creating " + filename);
+		Debug.print(Debug.TRACE, Debug.IDLflex, "Creating " + filename);
 
 		// open the stream
 		IDLWriter saveWriter;
@@ -677,7 +677,7 @@ public class IDLDefCompiler
 	private void generateCode(String component, IDLWriter w)
 			throws IDLflexException
 	{
-		Debug.print(3, 1, "generateCode called for " + component);
+		Debug.print(Debug.TRACE, Debug.IDLflex, "generateCode called for " + component);
 		generateCode(getComponentElement(component).getFirstChild(), w);
 	}
 
@@ -768,7 +768,7 @@ public class IDLDefCompiler
 			}
 		}
 		if (includesize > 0 && i >= includesize) {
-			Debug.print(3, 1, "not including " + classOnImport);
+			Debug.print(Debug.TRACE, Debug.IDLflex, "not including " + classOnImport);
 			return false;
 		}
 
@@ -781,7 +781,7 @@ public class IDLDefCompiler
 			// Exclusion is by prefix and is checked after inclusion, so an excluded prefix wins
 			// over an included one.
 			if (classOnImport.startsWith((String) exclude.elementAt(i))) {
-				Debug.print(3, 1, "rejecting " + classOnImport);
+				Debug.print(Debug.TRACE, Debug.IDLflex, "rejecting " + classOnImport);
 				return false;
 			}
 		}
@@ -1076,10 +1076,10 @@ public class IDLDefCompiler
 	public void generateCode(Node n, IDLWriter w)
 			throws IDLflexException
 	{
-		Debug.print(3, 1, "generateCode called:");
+		Debug.print(Debug.TRACE, Debug.IDLflex, "generateCode called:");
 		try {
 			while (n != null) {
-				Debug.print(3, 1, "looping: \n" +
+				Debug.print(Debug.TRACE, Debug.IDLflex, "looping: \n" +
 						"current Node name is " + n.getNodeName() + "\n"
 						+ "node value is " + n.getNodeValue()
 						+ "\n" + "IDLObject is " + currentIDL + "\n");

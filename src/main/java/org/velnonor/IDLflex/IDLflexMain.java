@@ -164,7 +164,7 @@ public final class IDLflexMain {
 			System.exit(1);
 		}
 	
-		Debug.print(2, 1, ">> IDLflexMain: Initializing the compiler object...");
+		Debug.print(Debug.INFO, Debug.IDLflex, ">> IDLflexMain: Initializing the compiler object...");
 		IDLcompiler comp = null;
 		
 		try {
@@ -172,29 +172,29 @@ public final class IDLflexMain {
 			// along the way exits with status 1.
 			comp = new IDLcompiler(argsMapping);
 		} catch (IDLflexException e) {
-			Debug.print(1, e);
+			Debug.print(Debug.IDLflex, e);
       		System.exit(1);
 		}
 	
-		Debug.print(2, 1, ">> IDLflexMain: parsing IDL...");
+		Debug.print(Debug.INFO, Debug.IDLflex, ">> IDLflexMain: parsing IDL...");
 		IDLObject top = null;
 		
 		try {
 			top = IDLcompiler.getIDLObjects("FILE:" + argsFileName);
 		} catch(IDLflexException e) {
-			Debug.print(1, e);
+			Debug.print(Debug.IDLflex, e);
       		System.exit(1);
 		}
 	
-		Debug.print(2, 1, ">> IDLflexMain: Running the compiler...");
+		Debug.print(Debug.INFO, Debug.IDLflex, ">> IDLflexMain: Running the compiler...");
 		try {
 	  		comp.generateCodeFiles(top);
 		} catch(Exception e) {
-	  		Debug.print(1, e);
+	  		Debug.print(Debug.IDLflex, e);
       		System.exit(1);
 		}
 	
-		Debug.print(2, 1, "done.");
+		Debug.print(Debug.INFO, Debug.IDLflex, "done.");
 	
 		System.exit(0);
     }
@@ -224,7 +224,7 @@ public final class IDLflexMain {
 					names[i] = def;
 					values[i] = "";
 				}
-				Debug.print(3, 1, "defined: " + names[i] + " = " + values[i]);
+				Debug.print(Debug.TRACE, Debug.IDLflex, "defined: " + names[i] + " = " + values[i]);
 			}
 		}
 	

@@ -36,7 +36,7 @@ public class EnumObj extends IDLObject {
             // This cast is outside the try, so a non-Integer result throws ClassCastException, not
             // IDLflexException.
             Integer toInt = (Integer)anObj;
-            Debug.print(2, 0, " valueFromAny: result is "+toInt.intValue());
+            Debug.print(Debug.INFO, Debug.IRO, " valueFromAny: result is "+toInt.intValue());
             return toInt.intValue();
         }
         // try to call "{return value}" as a test for the corresponding java enum class, e.g. "Manager.value"
@@ -48,7 +48,7 @@ public class EnumObj extends IDLObject {
            Method aMeth = cls.getMethod("value");
            Object anObj = aMeth.invoke(obj);
            Integer toInt = (Integer)anObj;
-           Debug.print(2, 0, " valueFromAny: result is "+toInt.intValue());
+           Debug.print(Debug.INFO, Debug.IRO, " valueFromAny: result is "+toInt.intValue());
            return toInt.intValue();
         } catch (Exception exc) {
             exc.printStackTrace();

@@ -25,7 +25,7 @@ public class JavaFileWriter extends IDLFileWriter
 	
 	public JavaFileWriter()
 	{	indentlevel=0;
-		state=0; //SKIPWS
+		state=SKIPWS;
 	}
 
 	private void indent()
