@@ -11,13 +11,13 @@ import org.velnonor.IDLflex.IDLFileWriter;
  */
 public class JavaFileWriter extends IDLFileWriter
 {	static final int SKIPWS=0;	// skipping over whitespace between tokens
-	static final int CONST1=1;		// after '//'
-	static final int CONST2=2;		// after '/*'
-	static final int CONST2b=3;	// after '/*' and '*'
-	static final int CONST0=4;		// after '/' but not another '/' or '*' !	
+	static final int LINE_COMMENT=1;		// after '//'
+	static final int BLOCK_COMMENT=2;		// after '/*'
+	static final int BLOCK_COMMENT_STAR=3;	// after '/*' and '*'
+	static final int SLASH=4;		// after '/' but not another '/' or '*' !	
     static final int NORMAL=5;		// ordinary code
-    static final int STRING1=6;	// after '"'
-    static final int STRING2=7;	// after '''
+    static final int STRING_LITERAL=6;	// after '"'
+    static final int CHAR_LITERAL=7;	// after '''
 	int indentlevel;
 	int state;
 	boolean last_was_newline=false;   // was the last separator a newline?
@@ -64,9 +64,9 @@ public class JavaFileWriter extends IDLFileWriter
 			// states stay.
 			if (str.length()>1)
 			{	// multi-character token: pass over
-				if (state==CONST2b) // after '*'
-					state=CONST2;
-				else if (state==CONST0)
+				if (state==BLOCK_COMMENT_STAR) // after '*'
+					state=BLOCK_COMMENT;
+				else if (state==SLASH)
 					state=NORMAL;	// was a '/'
 				else if (state==SKIPWS)
 					state=NORMAL;
@@ -83,7 +83,7 @@ public class JavaFileWriter extends IDLFileWriter
 				indent();
 				continue;
 			}
-			if (state==CONST0 && ch!='/' && ch!='*') state=NORMAL;	// a lone '/' was no comment
+			if (state==SLASH && ch!='/' && ch!='*') state=NORMAL;	// a lone '/' was no comment
 			switch (state)
 			{
 			   case SKIPWS:
@@ -103,7 +103,7 @@ public class JavaFileWriter extends IDLFileWriter
 				case NORMAL:
 				if (ch=='/')
 				{	super.write(str);
-					state=CONST0;
+					state=SLASH;
 				}
 			 	else if (ch==';')
 			 	{	super.write(str+"\n");
@@ -133,12 +133,12 @@ public class JavaFileWriter extends IDLFileWriter
 			 	else if (ch=='"')
 			 	{
 			 		super.write(str);
-			 		state=STRING1;	// skip until end of string...
+			 		state=STRING_LITERAL;	// skip until end of string...
 			 	}
 			 	else if (ch=='\'')
 			 	{
 			 		super.write(str);
-			 		state=STRING2;	// skip until end of string...
+			 		state=CHAR_LITERAL;	// skip until end of string...
 			 	}
 			 	else if (ch==';')
 			 	{
@@ -152,15 +152,15 @@ public class JavaFileWriter extends IDLFileWriter
 			 	}
 			 	break; // NORMAL
 			 	
-			 	case CONST0:	// after '/'
+			 	case SLASH:	// after '/'
 			 		if (ch=='/')
-			 			state=CONST1;	// comment
+			 			state=LINE_COMMENT;	// comment
 			 		else if (ch=='*')
-			 			state=CONST2;	// comment
+			 			state=BLOCK_COMMENT;	// comment
 			 		super.write(str);
 			 		break;
 
-			 	case CONST1:	// line comment
+			 	case LINE_COMMENT:	// line comment
 			 		// Only '\n' ends a line comment here, since '\r' is consumed above.
 			 		if (ch!='\r' && ch!='\n')
 			 		{	super.write(str);
@@ -172,13 +172,13 @@ public class JavaFileWriter extends IDLFileWriter
 			 		}
 			 		break;
 
-				case CONST2:	// inside block comment
+				case BLOCK_COMMENT:	// inside block comment
 			 		if (ch=='*')
-			 			state=CONST2b;	// comment
+			 			state=BLOCK_COMMENT_STAR;	// comment
 			 		super.write(str);
 			 		break;
 
-				case CONST2b:	// after '*'
+				case BLOCK_COMMENT_STAR:	// after '*'
 			 		if (ch=='/')
 			 		{	
 			 			super.write(str+"\n");
@@ -190,12 +190,12 @@ public class JavaFileWriter extends IDLFileWriter
 			 		}
 			 		else
 			 		{
-			 			state=CONST2;
+			 			state=BLOCK_COMMENT;
 			 			super.write(str);
 			 		}
 			 		break;
 			 	
-			 	case STRING1:
+			 	case STRING_LITERAL:
 			 		if (ch=='"' && !escapes(before))
 			 		{
 			 			state=NORMAL;
@@ -203,7 +203,7 @@ public class JavaFileWriter extends IDLFileWriter
 			 		super.write(str);
 			 		break;
 
-			 	case STRING2:
+			 	case CHAR_LITERAL:
 			 		if (ch=='\'' && !escapes(before))
 			 			state=NORMAL;
 			 		super.write(str);
