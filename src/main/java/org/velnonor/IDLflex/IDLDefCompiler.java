@@ -40,7 +40,7 @@ public class IDLDefCompiler
 	Utility util;
 	private IDLObject currentIDL;
 	// parsers created while loading the mapping files
-	Vector x = new Vector();
+	Vector parsers = new Vector();
 
 	//this hash table holds parameters
 	Hashtable config;
@@ -126,7 +126,7 @@ public class IDLDefCompiler
 	private Document parseFile(String inFilename) throws VelnonorException
 	{
 		XMLparser parser = new IBMXMLparser(new IDLflexEntityResolver());
-		x.addElement(parser);
+		parsers.addElement(parser);
 		String filename = LocateFile.findFile(inFilename, LocateFile
 				.getXMLSearchPath());
 		if (filename == null) {
@@ -793,11 +793,11 @@ public class IDLDefCompiler
 	 * reverses orders
 	 */
 	private IDLObject[] reverselist(IDLObject[] c) {
-		int half = c.length;
+		int len = c.length;
 		// This builds a new array, so the list obtained from the object is left unchanged.
-		IDLObject[] copy = new IDLObject[half];
-		for (int i = 0; i < half; i++) {
-			copy[i] = c[half - i - 1];
+		IDLObject[] copy = new IDLObject[len];
+		for (int i = 0; i < len; i++) {
+			copy[i] = c[len - i - 1];
 		}
 		return copy;
 	}
@@ -1033,15 +1033,15 @@ public class IDLDefCompiler
 	{
 		push_currentIDL(resolveOBJ(n));
 		try {
-			String tagsl = n.getAttribute("T");
-			String result = util.getName(tagsl, currentIDL);
+			String spec = n.getAttribute("T");
+			String result = util.getName(spec, currentIDL);
 			try {
 				if (w != null)
 					w.write(result);
 			} 
 			catch (Exception e) 
 			{
-				throw new IDLflexException("GET(" + tagsl + "): " + e);
+				throw new IDLflexException("GET(" + spec + "): " + e);
 			};
 		} finally {
 			pull_currentIDL();

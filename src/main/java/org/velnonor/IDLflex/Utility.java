@@ -521,20 +521,20 @@ abstract class Utility
 				throw new IDLflexException("list:"+listType+": invalid expression");
 		} else if (element.equalsIgnoreCase("LOOP"))
 		{
-			IDLIterationPseudo ikp = compiler.getIterationPseudo();
-			if (ikp==null)
+			IDLIterationPseudo ip = compiler.getIterationPseudo();
+			if (ip==null)
 				throw new IDLflexException
 				("<GET LOOP:.../> used outside iteration context!");
 			if (spec.equalsIgnoreCase("Index"))
 			{
-				return String.valueOf(ikp.index);
+				return String.valueOf(ip.index);
 			} else if (spec.equalsIgnoreCase("Count"))
 			{
-				return String.valueOf(ikp.count);
+				return String.valueOf(ip.count);
 			} else if (spec.equalsIgnoreCase("RIndex"))
 			{
 				// Counts down from count-1 to 0 as index rises, e.g. index 0 of 3 gives 2.
-				return String.valueOf(ikp.count-ikp.index-1);
+				return String.valueOf(ip.count-ip.index-1);
 			} else
 				throw new IDLflexException("LOOP:"+
 					spec+
@@ -574,24 +574,24 @@ abstract class Utility
 			return (IDLflexMain.argsAttributes.isDefined(spec));
 		} else if	(element.equalsIgnoreCase("LOOP"))
 		{
-			IDLIterationPseudo ikp = compiler.getIterationPseudo();
-			if (ikp==null)
+			IDLIterationPseudo ip = compiler.getIterationPseudo();
+			if (ip==null)
 				throw new IDLflexException
 				("LOOP:... used outside of"+
 					"iteration context!");
 			if (spec.equalsIgnoreCase("First"))
 			{
-				return (ikp.index == 0);
+				return (ip.index == 0);
 			} else if (spec.equalsIgnoreCase("Notfirst"))
 			{
-				return (ikp.index > 0);
+				return (ip.index > 0);
 			} else if (spec.equalsIgnoreCase("Last"))
 			{
 				// With count 0, Last is never true, since index would have to be -1.
-				return (ikp.index == ikp.count-1);
+				return (ip.index == ip.count-1);
 			} else if (spec.equalsIgnoreCase("Notlast"))
 			{
-				return (ikp.index < ikp.count-1);
+				return (ip.index < ip.count-1);
 			} else
 				throw new IDLflexException("LOOP:"+
 					spec+

@@ -214,9 +214,9 @@ public class FimoObjectCreator {
                 // Thrown and caught at once so that a stack trace is printed. The method then
                 // returns null and the node is not cached.
                 throw new RuntimeException("und raus hier...");
-            } catch (Exception eee) {
+            } catch (Exception e) {
                 // for debugging
-                eee.printStackTrace();
+                e.printStackTrace();
                 return null;
             }
         } else if (r instanceof IDLValueType) {
@@ -424,9 +424,9 @@ public class FimoObjectCreator {
                 // A case whose discriminators cannot be read is skipped entirely and gets no
                 // member object.
                 s = idlc.getDiscriminators(un.getSwitchType());
-            } catch (IDLException ee) {
+            } catch (IDLException e) {
                 System.err.println("init_union: cannot get discriminator!");
-                ee.printStackTrace();
+                e.printStackTrace();
             }
             if (s == null) {
                 continue;
@@ -552,9 +552,9 @@ public class FimoObjectCreator {
                     
                     // strip the surrounding quotes from the prefix
                     if (s.startsWith("#pragma prefix")) {
-                        String test = s.substring(14).trim();
-                        test = test.substring(1,test.length()-1);
-                        o.setName("prefix", test);
+                        String prefix = s.substring(14).trim();
+                        prefix = prefix.substring(1,prefix.length()-1);
+                        o.setName("prefix", prefix);
                     }
                     
                 }
@@ -668,12 +668,12 @@ public class FimoObjectCreator {
                 } else {
                     o.setValue("bound", new Integer(0));
                 }
-            } catch (Exception eee) {
+            } catch (Exception e) {
                 System.err.println("sequence: getLength failed!");
             }
             try {
                 o.setContent("BASE",get(s.getIDLType()));
-            } catch (Exception eeeeee) {
+            } catch (Exception e) {
                 System.err.println("sequence: no base type!");
             }
         } else if (r instanceof IDLString) {

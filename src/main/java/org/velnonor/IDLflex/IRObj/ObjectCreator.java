@@ -372,27 +372,27 @@ public class ObjectCreator {
 			umo.setContent("BASE",get(um[i].type_def));
 			umo.setName("name",um[i].name);
 			Any label=um[i].label;
-			Long probev;
+			Long discr;
 			if(isdef){
-				probev = new Long(0);
+				discr = new Long(0);
 			}
 			else{
                 // chars and enumerators are extracted directly instead of through
                 // Utility.extractAnyValue
                 if (label.type().kind().equals(TCKind.tk_char)){
-                    probev = new Long(label.extract_char());
+                    discr = new Long(label.extract_char());
                 }else if (label.type().kind().equals(TCKind.tk_wchar)){
-                    probev = new Long(label.extract_wchar());
+                    discr = new Long(label.extract_wchar());
                 }else if (label.type().kind().equals(TCKind.tk_enum)){
-                    probev = new Long(EnumObj.valueFromAny(label));
+                    discr = new Long(EnumObj.valueFromAny(label));
                 }else{
                     String value = Utility.extractAnyValue(label);
                     // Other labels must give a decimal text, or new Long throws
                     // NumberFormatException.
-                    probev = new Long(value);
+                    discr = new Long(value);
                 }
 			}
-			umo.setValue("discr",probev);
+			umo.setValue("discr",discr);
 			rv.addToContentList("ELEMENTS",umo);
 		}
 		rv.setValue("defdiscr",null);		
@@ -510,20 +510,20 @@ public class ObjectCreator {
 				break;
 			case DefinitionKind._dk_Alias :
 				AliasDef aliasdef=AliasDefHelper.narrow(iro);
-				IDLType bla=aliasdef.original_type_def();
-				rv.setContent("BASE",get(bla));
+				IDLType original=aliasdef.original_type_def();
+				rv.setContent("BASE",get(original));
 				break;
 			case DefinitionKind._dk_Enum :
-				EnumDef enuma=EnumDefHelper.narrow(iro);
-				String[] members=enuma.members();
+				EnumDef enumdef=EnumDefHelper.narrow(iro);
+				String[] members=enumdef.members();
 				for (int i=0;i<members.length;i++){
-					IDLObject temp=new EnumMemberObj();
-					temp.setName("name",members[i]);
+					IDLObject member=new EnumMemberObj();
+					member.setName("name",members[i]);
 					// Enum values are the position in declaration order, starting at 0.
-					temp.setValue("value",new Integer(i));
-					temp.setContent("SUPER",rv);
-					temp.setContent("CONTAINER",rv.getContent("CONTAINER"));
-					rv.addToContentList("MEMBER",temp);
+					member.setValue("value",new Integer(i));
+					member.setContent("SUPER",rv);
+					member.setContent("CONTAINER",rv.getContent("CONTAINER"));
+					rv.addToContentList("MEMBER",member);
 				}
 				break;
 			case DefinitionKind._dk_Sequence :

@@ -55,14 +55,14 @@ public class JavaUtility extends Utility {
 
   }
   
-  public void init (IDLDefCompiler repo)
+  public void init (IDLDefCompiler comp)
   {
-    super.init(repo);
+    super.init(comp);
     // The full resolver checks reserved suffixes and reserved words. The keyword resolver checks
     // reserved words only.
-    fullCollisionResolver = new NameCollisionResolver(repo.getTable("ReservedSuffix"), repo.getTable("ReservedWords"));
-    suffixCollisionResolver = new NameCollisionResolver(repo.getTable("ReservedSuffix"), null);
-    keywordCollisionResolver = new NameCollisionResolver(null, repo.getTable("ReservedWords"));
+    fullCollisionResolver = new NameCollisionResolver(comp.getTable("ReservedSuffix"), comp.getTable("ReservedWords"));
+    suffixCollisionResolver = new NameCollisionResolver(comp.getTable("ReservedSuffix"), null);
+    keywordCollisionResolver = new NameCollisionResolver(null, comp.getTable("ReservedWords"));
   }
 
   

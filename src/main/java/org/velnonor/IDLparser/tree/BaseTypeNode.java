@@ -103,14 +103,14 @@ public class BaseTypeNode extends IDLEntityNode
         if ((getTypeId() != 4) && (getTypeId() != 5) && (getTypeId() != 14))
             return ((IDLConst)primExp).stringValue(getTypeId());
 
-        BigDecimal T = ((IDLConst)primExp).numberValue();
+        BigDecimal value = ((IDLConst)primExp).numberValue();
 
         // Integer types reject any value with a nonzero scale, e.g. 1.5 has scale 1.
         if (getTypeId() == 4)
-            if (T.scale() != 0)
+            if (value.scale() != 0)
                 throw new IDLException(
                     "error(line"+LocationInfo.getLocationInfo(primExp.getLine())+
-                    "): " + T.toString() + " is not an integer type");
+                    "): " + value.toString() + " is not an integer type");
 
         String name = getText();
 
@@ -118,61 +118,61 @@ public class BaseTypeNode extends IDLEntityNode
         // range check.
         if (name.equals("fixed"))
         {
-            return T;
+            return value;
         }
         else if (name.equals("short"))
         {
             // The bounds are inclusive, and BigDecimal.compareTo ignores scale, so 32767.0 still
             // fits a short.
-            if ((T.compareTo(MAX_SHORT) == 1) || (T.compareTo(MIN_SHORT) == -1))
-                throw new IDLException("error(line "+LocationInfo.getLocationInfo(primExp.getLine())+"): " + T.toString() + " exceeds range of type " + name);
+            if ((value.compareTo(MAX_SHORT) == 1) || (value.compareTo(MIN_SHORT) == -1))
+                throw new IDLException("error(line "+LocationInfo.getLocationInfo(primExp.getLine())+"): " + value.toString() + " exceeds range of type " + name);
         }
         else if (name.equals("unsigned_short"))
         {
-            if ((T.compareTo(MAX_USHORT) == 1) || (T.compareTo(MIN_USHORT) == -1))
-                throw new IDLException("error(line "+LocationInfo.getLocationInfo(primExp.getLine())+"): " + T.toString() + " exceeds range of type " + name);
+            if ((value.compareTo(MAX_USHORT) == 1) || (value.compareTo(MIN_USHORT) == -1))
+                throw new IDLException("error(line "+LocationInfo.getLocationInfo(primExp.getLine())+"): " + value.toString() + " exceeds range of type " + name);
         }
         else if (name.equals("unsigned_long"))
         {
-            if ((T.compareTo(MAX_ULONG) == 1) || (T.compareTo(MIN_ULONG) == -1))
-                throw new IDLException("error(line "+LocationInfo.getLocationInfo(primExp.getLine())+"): " + T.toString() + " exceeds range of type " + name);
+            if ((value.compareTo(MAX_ULONG) == 1) || (value.compareTo(MIN_ULONG) == -1))
+                throw new IDLException("error(line "+LocationInfo.getLocationInfo(primExp.getLine())+"): " + value.toString() + " exceeds range of type " + name);
         }
         else if (name.equals("long"))
         {
-            if ((T.compareTo(MAX_LONG) == 1) || (T.compareTo(MIN_LONG) == -1))
-                throw new IDLException("error(line "+LocationInfo.getLocationInfo(primExp.getLine())+"): " + T.toString() + " exceeds range of type " + name);
+            if ((value.compareTo(MAX_LONG) == 1) || (value.compareTo(MIN_LONG) == -1))
+                throw new IDLException("error(line "+LocationInfo.getLocationInfo(primExp.getLine())+"): " + value.toString() + " exceeds range of type " + name);
         }
         else if (name.equals("unsigned_long_long"))
         {
-            if ((T.compareTo(MAX_ULONGLONG) == 1) || (T.compareTo(MIN_ULONGLONG) == -1))
-                throw new IDLException("error(line "+LocationInfo.getLocationInfo(primExp.getLine())+"): " + T.toString() + " exceeds range of type " + name);
+            if ((value.compareTo(MAX_ULONGLONG) == 1) || (value.compareTo(MIN_ULONGLONG) == -1))
+                throw new IDLException("error(line "+LocationInfo.getLocationInfo(primExp.getLine())+"): " + value.toString() + " exceeds range of type " + name);
         }
         else if (name.equals("long_long"))
         {
-            if ((T.compareTo(MAX_LONGLONG) == 1) || (T.compareTo(MIN_LONGLONG) == -1))
-                throw new IDLException("error(line "+LocationInfo.getLocationInfo(primExp.getLine())+"): " + T.toString() + " exceeds range of type " + name);
+            if ((value.compareTo(MAX_LONGLONG) == 1) || (value.compareTo(MIN_LONGLONG) == -1))
+                throw new IDLException("error(line "+LocationInfo.getLocationInfo(primExp.getLine())+"): " + value.toString() + " exceeds range of type " + name);
         }
         else if (name.equals("float"))
         {
-            if ((T.compareTo(MAX_FLOAT) == 1) || (T.compareTo(MIN_FLOAT) == -1))
-                throw new IDLException("error(line "+LocationInfo.getLocationInfo(primExp.getLine())+"): " + T.toString() + " exceeds range of type " + name);
+            if ((value.compareTo(MAX_FLOAT) == 1) || (value.compareTo(MIN_FLOAT) == -1))
+                throw new IDLException("error(line "+LocationInfo.getLocationInfo(primExp.getLine())+"): " + value.toString() + " exceeds range of type " + name);
         }
         else if (name.equals("double"))
         {
-            if ((T.compareTo(MAX_DOUBLE) == 1) || (T.compareTo(MIN_DOUBLE) == -1))
-                throw new IDLException("error(line "+LocationInfo.getLocationInfo(primExp.getLine())+"): " + T.toString() + " exceeds range of type " + name);
+            if ((value.compareTo(MAX_DOUBLE) == 1) || (value.compareTo(MIN_DOUBLE) == -1))
+                throw new IDLException("error(line "+LocationInfo.getLocationInfo(primExp.getLine())+"): " + value.toString() + " exceeds range of type " + name);
         }
         else if (name.equals("long_double"))
         {
-            if ((T.compareTo(MAX_LONGDOUBLE) == 1) || (T.compareTo(MIN_LONGDOUBLE) == -1))
-                throw new IDLException("error(line "+LocationInfo.getLocationInfo(primExp.getLine())+"): " + T.toString() + " exceeds range of type " + name);
+            if ((value.compareTo(MAX_LONGDOUBLE) == 1) || (value.compareTo(MIN_LONGDOUBLE) == -1))
+                throw new IDLException("error(line "+LocationInfo.getLocationInfo(primExp.getLine())+"): " + value.toString() + " exceeds range of type " + name);
         }
         else
-            throw new IDLException("error(line "+LocationInfo.getLocationInfo(primExp.getLine())+"): " + T.toString() + " exceeds range of type " + name);
+            throw new IDLException("error(line "+LocationInfo.getLocationInfo(primExp.getLine())+"): " + value.toString() + " exceeds range of type " + name);
 
         // Any numeric name not listed above falls into the else branch and is reported as out of
         // range.
-        return T;
+        return value;
     }
 
     public int getTypeId()

@@ -165,10 +165,10 @@ public class ScopedNameNode extends IDLEntityNode implements IDLScopedName
   }
 
   /**
-   * Reports whether this unqualified name mentions uqadaName as any of its components; names
+   * Reports whether this unqualified name mentions name as any of its components; names
    * starting with "::" are fully qualified and never match.
    */
-  boolean usesUnqualified(String uqadaName)
+  boolean usesUnqualified(String name)
   {
     if (!used() || shadowCopy())
     {
@@ -187,7 +187,7 @@ public class ScopedNameNode extends IDLEntityNode implements IDLScopedName
     // Pops every component, so "A::B" matches both "A" and "B".
     while (!nameStack.isEmpty())
     {
-      if (((String) nameStack.pop()).equals(uqadaName))
+      if (((String) nameStack.pop()).equals(name))
       {
         return true;
       }
