@@ -88,7 +88,7 @@ public class IDLDefCompiler
 		// A null writer means text, GET and P output outside a FILE tag is dropped; only files
 		// opened by FILE receive output.
 		try {
-			generateCode(component, ((IDLWriter) null));
+			generateCode(component, null);
 		} finally {
 			generatePath.removeLastObject();	// the root leaves the path again
 		}
@@ -976,7 +976,7 @@ public class IDLDefCompiler
 				throw new IDLflexException("ITERATE: no such spec " 
 								+ spec + " in Object " 
 								+ currentIDL);
-			};
+			}
 			IDLIterationPseudo ip = new IDLIterationPseudo();
 			ip.count = c.length;
 			// The pseudo object sits between the iterated container and each element. This lets
@@ -1042,7 +1042,7 @@ public class IDLDefCompiler
 			catch (Exception e) 
 			{
 				throw new IDLflexException("GET(" + spec + "): " + e);
-			};
+			}
 		} finally {
 			pull_currentIDL();
 		}
@@ -1061,7 +1061,7 @@ public class IDLDefCompiler
 			try {
 				w2.close();
 			}
-			catch (Exception e) {};
+			catch (Exception e) {}
 			// safe string content as intern representation
 			util.savebox.put(s, w2.toString());
 		} finally {
@@ -1165,8 +1165,6 @@ public class IDLDefCompiler
 				// because removeLastNode is skipped on the throw path.
 				throw new IDLflexException(generatePath, x.getMessage());
 			}
-		} catch(Throwable x) { 
-			throw x;
 		}
 	}
 }

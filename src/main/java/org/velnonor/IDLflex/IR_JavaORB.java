@@ -18,13 +18,13 @@ public class IR_JavaORB implements IRBase {
     public Repository create_repository(String fileNameIDL) throws Throwable {
         // The ORB and BOA start with no arguments. The BOA goes into the static IR._boa, so each
         // call replaces it.
-        IR._boa = ((ORBSingleton) (Object) ORBSingleton.init( new String[0], null )).BOA_init(new String[0]);
+        IR._boa = ((ORBSingleton) ORBSingleton.init( new String[0], null )).BOA_init(new String[0]);
         RepositoryImpl repository = new RepositoryImpl();
         IR._boa.connect( repository, "IRRoot" );
         IR._boa.obj_is_ready(repository);
 	
         // These are static fields, so the settings apply to every IdlCompiler use in this process.
-        IdlCompiler.packageName = new String("corba_pkg");
+        IdlCompiler.packageName = "corba_pkg";
         IdlParser parser = new IdlParser();
         idlToIR ir2corba = new idlToIR();
 	

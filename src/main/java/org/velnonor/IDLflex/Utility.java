@@ -416,7 +416,7 @@ abstract class Utility
 				_obj.getContent("CONTAINER");
 			if (contobj!=null)
 				rp = real_resolve(contobj);
-		} catch (Exception exc) {; }
+		} catch (Exception exc) { }
 
 		// The topmost object is not added itself. Only its descendants are appended after the
 		// outer modules.
@@ -516,7 +516,7 @@ abstract class Utility
 			if (listType.equalsIgnoreCase("Count"))
 			{
 				IDLObject[] contentList = _obj.getContentList(contentType);
-				return new StringBuffer().append("").append(contentList.length).toString();
+				return String.valueOf(contentList.length);
 			} else
 				throw new IDLflexException("list:"+listType+": invalid expression");
 		} else if (element.equalsIgnoreCase("LOOP"))
@@ -651,4 +651,4 @@ abstract class Utility
 				_spec+"\n");
 	}
 
-};
+}

@@ -112,4 +112,4 @@ class UtilityResolvedPath
 			v = (Vector)(_urp.v.clone());
 		}
 	}
-};
+}

@@ -80,7 +80,7 @@ public class ValidatingParser
         ast.resolveReferences();
         ast.checkIdentifierUsage();
 
-        return (IDLNode) ast;
+        return ast;
     }
 
     /**

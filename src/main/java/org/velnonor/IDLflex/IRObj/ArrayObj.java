@@ -21,7 +21,7 @@ public class ArrayObj extends IDLObject {
           String attrNameSmall = attrName.toLowerCase();
           // Length as a decimal string, e.g. len 10 gives "10". Before any setValue it is "0".
           if (attrNameSmall.equals("length") || attrNameSmall.equals("bound"))
-              return new String(len+"");
+              return len+"";
           else return super.getName(attrNameSmall);
       }
 

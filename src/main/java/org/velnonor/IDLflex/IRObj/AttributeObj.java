@@ -57,10 +57,7 @@ public class AttributeObj extends IDLObject {
        * The field default is already null. The constructor sets it again so the initial state is
        * explicit.
        */
-      private final void this_() {
-          basis = null;
-      }
       public AttributeObj() {
-              this_();
+          basis = null;
       }
   }

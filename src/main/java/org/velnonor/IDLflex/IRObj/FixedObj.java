@@ -56,5 +56,5 @@ public class FixedObj extends IDLObject {
             return super.is_a(s,deep);
         }
         return false;
-    };
+    }
 }

@@ -24,5 +24,5 @@ public class IDLIterationPseudo extends IDLObject {
             return true;
         }
         return false;
-    };
+    }
 }

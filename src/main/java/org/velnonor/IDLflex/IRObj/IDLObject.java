@@ -134,7 +134,7 @@ public class IDLObject {
    */
   public IDLObject getContent (String spec) throws IDLflexException {
     if (spec.equalsIgnoreCase("CONTAINER")) {
-      return defined_in != null ? defined_in : null;
+      return defined_in;
     } else
       throw new IDLflexException("IDLObject: getContent: no such spec: " + spec 
 		    + " in " + this);
@@ -291,7 +291,6 @@ public class IDLObject {
 	it = IDLIteratorUtil.concat(it, members[i].iterator());
     } catch (IDLflexException fe) {
       // no member list, just return current it
-      ;
     }
 
     return it;

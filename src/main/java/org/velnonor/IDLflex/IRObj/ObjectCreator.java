@@ -361,7 +361,7 @@ public class ObjectCreator {
 			// extract_octet is never reached, and any BAD_OPERATION is treated as not default.
 			try{
 				isdef = (um[i].label.type().kind().equals(TCKind.tk_octet) && 
-						 um[i].label.extract_octet()==0)?true:false;
+						 um[i].label.extract_octet()==0);
 			}
 			catch (BAD_OPERATION e ) {
 				isdef=false;

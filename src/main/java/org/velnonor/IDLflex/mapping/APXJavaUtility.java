@@ -53,9 +53,9 @@ public class APXJavaUtility extends JavaUtility
 	    if (key.equals("INITFRAG"))
     	{
     		// is it an interface (the only ones allowed)
-    		if (! ((IDLObject) obj).is_a("InterfaceObj"))
+    		if (! obj.is_a("InterfaceObj"))
     			throw new IDLflexException("<GET T=\"JAVA:INITFRAG\"> no InterfaceObject "+obj);
-    		IDLObject bases[]=((IDLObject) obj).getContentList("ALLBASE");
+    		IDLObject bases[]=obj.getContentList("ALLBASE");
     		if (bases==null)
     		{	throw new IDLflexException("<GET T=\"INITFRAG\"> no ALLBASE "+obj);
     		}
@@ -66,7 +66,7 @@ public class APXJavaUtility extends JavaUtility
     			{
     			   if (i>0)
     				 return bases[i-1].getName("name");	// the base preceding APXObject
-    			   return ((IDLObject) obj).getName("name");	// APXObject is the first ALLBASE entry
+    			   return obj.getName("name");	// APXObject is the first ALLBASE entry
     			}
    			throw new IDLflexException("<GET T=\"INITFRAG\"> no base found "+obj);
     	}
@@ -100,15 +100,15 @@ public class APXJavaUtility extends JavaUtility
     	if (key.equals("APXObject"))
     	{
     		// is it an interface (the only ones allowed)
-    		if (! ((IDLObject) obj).is_a("InterfaceObj"))
+    		if (! obj.is_a("InterfaceObj"))
     			throw new IDLflexException("<IF ATTR=\"APXObject\"> no InterfaceObject "+obj);
-    		IDLObject bases[]=((IDLObject) obj).getContentList("ALLBASE");
+    		IDLObject bases[]=obj.getContentList("ALLBASE");
     		if (bases==null)
     		{	throw new IDLflexException("<IF ATTR=\"APXObject\"> no ALLBASE "+obj);
     		}
     		// Checked separately so the APXObject interface itself answers true whatever its
     		// ALLBASE list holds.
-    		if (((IDLObject) obj).getName("name").equals("APXObject")) 
+    		if (obj.getName("name").equals("APXObject")) 
     			return true;
     		for (int i=0;i<bases.length;i++)
     			if (bases[i].getName("name").equals("APXObject"))

@@ -38,7 +38,7 @@ public class FAXUtility extends Utility
      		String n;
     		// If the name lookup fails, the file name falls back to the stem "test".
     		try 
-    		{	n = (String) ((IDLObject) obj).getName("name");
+    		{	n = obj.getName("name");
     		}
     		catch (Exception e)
     		{	n="test";

@@ -165,7 +165,7 @@ public class IDLUtility	extends Utility
     		if (tc.equals("tk_boolean")) 
     			return (a != null ? a.extract_boolean() : ((String)v).equalsIgnoreCase("TRUE"))?"true":"false";
     		if (tc.equals("tk_string") || tc.equals("tk_wstring"))
-    		{	String s = a != null ? (String) Utility.extractAnyValue(a) : (String) v;
+    		{	String s = a != null ? Utility.extractAnyValue(a) : (String) v;
     			return '"'+Utility.escapeString(s)+'"';
     		}
     		if (tc.equals("tk_char") || tc.equals("tk_wchar"))

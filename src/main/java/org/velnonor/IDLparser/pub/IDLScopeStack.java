@@ -210,4 +210,4 @@ public class IDLScopeStack extends Stack
             return result;
         }
     }
-};
+}

@@ -49,12 +49,12 @@ public class EnumNode extends IDLEntityNode
         BigInteger n = BigInteger.valueOf(0);
         // This counts the enumerators and throws as soon as the count passes MAX_ELEMENTS, i.e. at
         // the 4294967296th one.
-        El: while (iter.hasNext())
+        while (iter.hasNext())
         {
             iter.next();
             n = n.add(BigInteger.valueOf(1));
             if (n.compareTo(MAX_ELEMENTS) != 1)
-                continue El;
+                continue;
             throw new IDLException(
                 "error(line "+LocationInfo.getLocationInfo(getLine())+
                 " enum "+getText()+" has more than "+

@@ -255,7 +255,7 @@ public class IDLEntityNode extends CommonAST implements Cloneable, IDLNode
 	 */			
 	public String assignedName() {
 		// Only a typedef parent supplies a name; any other parent, or none, gives null.
-		IDLEntityNode father = (IDLEntityNode)getFather();
+		IDLEntityNode father = getFather();
 		if( father == null )
 			return null;
 		if( father instanceof IDLTypedef )

@@ -13,9 +13,7 @@ public class IDLIteratorUtil
 		// Yields finalObj once and then reports no more elements; a null finalObj gives an empty
 		// iterator.
 		return new Iterator() {
-			private IDLObject obj;
-			{ init();
-			}
+			private IDLObject obj=finalObj;
 			public final boolean hasNext()
 			{ if (obj==null) return false;
 			  return true;
@@ -30,9 +28,6 @@ public class IDLIteratorUtil
 			}
 			public final void remove() throws UnsupportedOperationException
 			{ throw new UnsupportedOperationException();
-			}
-			private final void init() 
-			{	obj=finalObj;
 			}
 		};
 	}
