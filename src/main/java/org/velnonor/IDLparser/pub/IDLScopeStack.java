@@ -10,15 +10,15 @@ import java.util.Stack;
 public class IDLScopeStack extends Stack
 {
     /**
-     * With scope null the whole name becomes one element. Otherwise the name is split on the
+     * With separator null the whole name becomes one element. Otherwise the name is split on the
      * literal separator, e.g. "A::B::C" with "::" gives A, B, C from bottom to top, and "::A"
      * gives "" then A.
      */
-    public static IDLScopeStack createStack( String longname, String scope )
+    public static IDLScopeStack createStack( String longname, String separator )
     {
         IDLScopeStack out = new IDLScopeStack();
 
-        if( scope == null )
+        if( separator == null )
         {
             // IDL case
             out.push( longname );
@@ -28,10 +28,10 @@ public class IDLScopeStack extends Stack
             // covers Java case
             int pos;
             String rest = longname;
-            while(( pos = rest.indexOf( scope )) != -1 )
+            while(( pos = rest.indexOf( separator )) != -1 )
             {
                 out.push( rest.substring( 0,  pos ));
-                rest = rest.substring( pos + scope.length());
+                rest = rest.substring( pos + separator.length());
             }
             out.push( rest );
         }
@@ -179,7 +179,7 @@ public class IDLScopeStack extends Stack
      * Pops a clone top-first and prefixes each fragment, so [A, B, C] with "::" gives "A::B::C".
      * An empty stack gives "".
      */
-    public String toString( String scope )
+    public String toString( String separator )
     {
         String frag   = null;
         String result = null;
@@ -201,7 +201,7 @@ public class IDLScopeStack extends Stack
                 }
                 else
                 {
-                    result = frag + scope + result;
+                    result = frag + separator + result;
                 }
             }
         }
